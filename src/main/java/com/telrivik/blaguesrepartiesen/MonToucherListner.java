@@ -1,0 +1,63 @@
+package com.telrivik.blaguesrepartiesen;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class MonToucherListner implements View.OnTouchListener {
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        int action= event.getActionMasked();
+
+        // These are locals, so nothing carries over between events. Each MOVE compares x with 0 +
+        // 15 = 15.
+        double xDepart=0;
+        double yDepart;
+        double tolerance=15;
+        boolean leve=false;
+
+
+        double xCourant;
+
+
+        // permet bien de recupere le prémier click
+        if (action==MotionEvent.ACTION_DOWN)
+        {
+            xDepart=event.getX();
+            yDepart=event.getY();
+            VannesActivity.numeroBlague.setText("x = "+xDepart+" y = "+yDepart);
+        }
+
+
+        // permet de déterminer précisement quand est que le sdoigt a bougé
+        if (action==MotionEvent.ACTION_MOVE)
+        {
+            xCourant=event.getX();
+
+            if (event.getX()>(xDepart+tolerance))
+            {
+                leve=true;
+
+                VannesActivity.numeroBlague.setText(""+xCourant);
+            }
+        }
+
+
+        // permet de ne pas dépasser l'abcisse d'arret
+        if (action==MotionEvent.ACTION_UP && leve)
+        {
+            leve=false;
+            VannesActivity.blagueNumero=VannesActivity.blagueNumero+1;
+            VannesActivity.seekBar.setProgress(VannesActivity.blagueNumero);
+            VannesActivity.numeroBlague.setText("leve = "+leve);
+        }
+
+
+
+        // Returning true consumes every event, so the view's own click and scroll handling never
+        // receives them.
+        return true;
+
+
+    }
+}
