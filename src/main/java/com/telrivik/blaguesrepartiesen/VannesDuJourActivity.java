@@ -150,9 +150,9 @@ public class VannesDuJourActivity extends VannesActivity implements SeekBar.OnSe
             try {
                 // An index past the end of vannesDuJour.txt falls back to its first joke, so the
                 // list always has six entries.
-                listeBlaguesTmp.add(blagues.get(indices[i]));
+                listeBlaguesTmp.add((String) blagues.get(indices[i]));
             } catch (Exception e) {
-                listeBlaguesTmp.add(blagues.get(0));
+                listeBlaguesTmp.add((String) blagues.get(0));
             }
         }
 

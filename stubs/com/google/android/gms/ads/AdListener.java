@@ -1,0 +1,7 @@
+/* Stand-in for the Google Mobile Ads SDK, which is not rebuilt here: it takes every call and loads and shows no ad. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() { }
+    public void onAdClosed() { }
+}
