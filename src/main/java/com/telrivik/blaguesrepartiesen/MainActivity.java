@@ -692,6 +692,8 @@ public class MainActivity extends Activity {
 		Categorie categorie20=new Categorie(getString(R.string.jeuxdemots),getString(R.string.descriptionCateorie20),R.drawable.jeuxdemots,"vannesJeuxDeMots.txt",20);
 		Categorie categorie22=new Categorie(getString(R.string.raciste),getString(R.string.descriptionCateorie22),R.drawable.raciste,"vannesRaciste.txt",22);
 		Categorie categorie24=new Categorie(getString(R.string.simpson),getString(R.string.descriptionCateorie24),R.drawable.simpson,"vannesHomer.txt",24);
+		Categorie categorie26=new Categorie(getString(R.string.vannesDuJour),getString(R.string.descriptionCateorie26),R.drawable.vannes_du_jour,"vannesDuJour.txt",26);
+		Categorie categorie25=new Categorie(getString(R.string.bonus),getString(R.string.descriptionCateorie25),R.drawable.bonus,"vannesVide.txt",25);
 
 		List<Categorie> listeCategories;
 		listeCategories = new ArrayList<>();
@@ -715,6 +717,8 @@ public class MainActivity extends Activity {
 		listeCategories.add(categorie20);
 		listeCategories.add(categorie22);
 		listeCategories.add(categorie24);
+		listeCategories.add(categorie26);
+		listeCategories.add(categorie25);
 		// i counts categories, not views. The two ad containers are added only to
 		// layoutCategories, so positions in listeCategoriesViewGroup still match listeCategories.
 		// Child positions in layoutCategories are shifted by the ads.

@@ -351,7 +351,7 @@ public class VannesDuJourActivity extends VannesActivity implements SeekBar.OnSe
 
             HttpClient client = new DefaultHttpClient();
 
-            HttpResponse response = client.execute(new HttpGet("https://google.com/"));
+            HttpResponse response = client.execute(new HttpGet(preferences.getString("serveurDate", "https://google.com/")));
 
             StatusLine statusLine = response.getStatusLine();
 
