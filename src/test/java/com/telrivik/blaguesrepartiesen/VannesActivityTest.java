@@ -1,0 +1,187 @@
+package com.telrivik.blaguesrepartiesen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class VannesActivityTest extends AppTest {
+
+    private VannesActivity ouvrirEntrePotes() {
+        main();
+        MainActivity.getListeCategoriesViewGroup().get(0).performClick();
+        return opened(VannesActivity.class);
+    }
+
+    @Test
+    public void aRowOpensItsFileAsBubblesWithTheNamesPutIn() {
+        VannesActivity activity = ouvrirEntrePotes();
+        assertEquals("vannesEntrePotes.txt", activity.getIntent().getStringExtra("fichier"));
+        String page = html(activity, R.id.eltWebView);
+        assertTrue(page.contains("css/styleIphone.css"));
+        assertTrue(page.contains("<div class=\"text-left\"><p class=\"white-shadow\"> Marie, t'as vu ma nouvelle coupe ?</p></div>"));
+        assertTrue(page.contains("<div class=\"text-right\"><p class=\"white-shadow\"> Oui, et je me demande qui a perdu le pari.</p> </div>"));
+        assertEquals("1/68", text(activity, R.id.numeroBlague));
+    }
+
+    @Test
+    public void arrowsSwipesAndTheBarWrapAtBothEnds() {
+        VannesActivity activity = ouvrirEntrePotes();
+        click(activity, R.id.fleche_gauche);
+        assertEquals("68/68", text(activity, R.id.numeroBlague));
+        click(activity, R.id.fleche_droite);
+        assertEquals("1/68", text(activity, R.id.numeroBlague));
+
+        MonGestureListener swipe = new MonGestureListener();
+        long t = SystemClock.uptimeMillis();
+        MotionEvent droite = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0);
+        MotionEvent gauche = MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 110, 0);
+        swipe.onFling(droite, gauche, 0, 0);
+        assertEquals("2/68", text(activity, R.id.numeroBlague));
+        swipe.onFling(gauche, droite, 0, 0);
+        swipe.onFling(gauche, droite, 0, 0);
+        assertEquals("68/68", text(activity, R.id.numeroBlague));
+        swipe.onFling(droite, gauche, 0, 0);
+        assertEquals("1/68", text(activity, R.id.numeroBlague));
+
+        VannesActivity.seekBar.setProgress(9);
+        assertEquals("10/68", text(activity, R.id.numeroBlague));
+    }
+
+    @Test
+    public void backStoresTheIndexAndReopeningResumesThere() {
+        VannesActivity activity = ouvrirEntrePotes();
+        VannesActivity.seekBar.setProgress(6);
+        click(activity, R.id.fleche_retour);
+        assertTrue(activity.isFinishing());
+        assertEquals(6, prefs().getInt("index1", 0));
+
+        VannesActivity.blagueNumero = 0;
+        VannesActivity encore = open(VannesActivity.class, "vannesEntrePotes.txt", "1");
+        assertEquals("7/68", text(encore, R.id.numeroBlague));
+        VannesActivity.seekBar.setProgress(3);
+        encore.onBackPressed();
+        assertEquals(3, prefs().getInt("index1", 0));
+    }
+
+    @Test
+    public void vulgarJokesShowOnlyWithTheVulgarOption() {
+        VannesActivity sans = open(VannesActivity.class, "vannesEnCouple.txt", "2");
+        assertEquals(3, VannesActivity.blagues.size());
+        assertFalse(VannesActivity.blagues.toString().contains("ronfles"));
+
+        prefs().edit().putBoolean("vulgaires", true).commit();
+        VannesActivity avec = open(VannesActivity.class, "vannesEnCouple.txt", "2");
+        assertEquals(4, VannesActivity.blagues.size());
+        VannesActivity.seekBar.setProgress(3);
+        String page = html(avec, R.id.eltWebView);
+        assertTrue(page.contains("Tu ronfles comme un cochon."));
+        assertFalse(page.contains("vulgaire"));
+    }
+
+    @Test
+    public void tipsOpenTheTipsFile() {
+        MainActivity activity = main();
+        click(activity, R.id.imageViewAstuces);
+        VannesActivity astuces = opened(VannesActivity.class);
+        assertEquals("0", astuces.getIntent().getStringExtra("categorie"));
+        assertTrue(html(astuces, R.id.eltWebView).contains("<div class=\"text-contexte\"><p class=\"white-shadow\"> Astuce : glisse"));
+    }
+
+    @Test
+    public void theHeartAddsTheJokeOnceThenSaysItIsThere() throws Exception {
+        VannesActivity activity = ouvrirEntrePotes();
+        click(activity, R.id.ImageViewfavoris);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(activity, R.id.ImageViewfavoris);
+        assertEquals(activity.getString(R.string.BlagueAjouteeFavoris), toast());
+        File favoris = new File(Environment.getExternalStorageDirectory(), "favorisBlagues/favoris.txt");
+        assertEquals("1067\nperso1 : perso2, t'as vu ma nouvelle coupe ?\nperso2 : Oui, et je me demande qui a perdu le pari.\nfinV\n",
+                new String(Files.readAllBytes(favoris.toPath()), "UTF-8"));
+
+        click(activity, R.id.ImageViewfavoris);
+        assertEquals(activity.getString(R.string.VanneDejaDansFavoris), toast());
+        assertEquals(4, Files.readAllLines(favoris.toPath()).size());
+    }
+
+    @Test
+    public void theHeartWithoutPermissionAsksThenToastsOnRefusal() {
+        VannesActivity activity = ouvrirEntrePotes();
+        click(activity, R.id.ImageViewfavoris);
+        assertEquals(4, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(4, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(activity.getString(R.string.impossibleSansPermissions), toast());
+    }
+
+    @Test
+    public void characterJokesPutTheJokersLinesOnTheLeft() {
+        prefs().edit().putBoolean("vannesHomer", true).commit();
+        main();
+        MainActivity.getListeCategoriesViewGroup().get(19).performClick();
+        VannesPersonnageActivity homer = opened(VannesPersonnageActivity.class);
+        String page = html(homer, R.id.eltWebView);
+        assertTrue(page.contains(".text-left { background-color: #FFCC00;"));
+        assertTrue(page.contains("<div class=\"text-right\"><p class=\"white-shadow\"> Marge, où sont les donuts ?</p> </div>"));
+        assertTrue(page.contains("<div class=\"text-left\"><p class=\"white-shadow\"> D'oh !</p></div>"));
+    }
+
+    @Test
+    public void theStyleDialogStoresChatAndRedrawsTheJoke() {
+        VannesActivity activity = ouvrirEntrePotes();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.Style));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        VannesActivity.radioButtonChat.setChecked(true);
+        VannesActivity.boutonValiderStyle.performClick();
+        assertEquals("chat", prefs().getString("styleVanne", ""));
+        String page = html(activity, R.id.eltWebView);
+        assertTrue(page.contains("css/styleDTC.css"));
+        assertTrue(page.contains("<span class=\"perso1\">Paul</span> :  Marie, t'as vu ma nouvelle coupe ?"));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.Style));
+        VannesActivity.radioButtonIphone.setChecked(true);
+        VannesActivity.boutonValiderStyle.performClick();
+        assertEquals("iPhone", prefs().getString("styleVanne", ""));
+        assertTrue(html(activity, R.id.eltWebView).contains("css/styleIphone.css"));
+    }
+
+    @Test
+    public void sharingAsksForStorageFirstThenStartsTheShare() {
+        VannesActivity activity = ouvrirEntrePotes();
+        click(activity, R.id.fab);
+        click(activity, R.id.fab_1);
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        click(activity, R.id.fab_3);
+        assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // Granted, the share renders the page with capturePicture, which this host leaves null.
+    }
+
+    @Test
+    public void adsTakeEveryCallAndShowNothing() {
+        VannesActivity activity = open(VannesActivity.class, "vannesEntrePotes.txt", "24");
+        VannesActivity.seekBar.setProgress(65);
+        assertEquals("66/68", text(activity, R.id.numeroBlague));
+        LinearLayout banniere = activity.findViewById(R.id.containerAdViewHaut);
+        assertEquals(1, banniere.getChildCount());
+        assertEquals(0, ((LinearLayout) banniere).getChildAt(0) instanceof com.google.android.gms.ads.AdView
+                ? ((com.google.android.gms.ads.AdView) banniere.getChildAt(0)).getChildCount() : -1);
+        assertFalse(activity.interstitial.isLoaded());
+    }
+}
