@@ -1,0 +1,152 @@
+package com.telrivik.blaguesrepartiesen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+public class VannesDuJourAleatoireTest extends AppTest {
+
+    private ServerSocket serveur;
+
+    /**
+     * A local date server: every answer is a 200 with the Date header of the given day (the JDK's
+     * HttpServer writes its own Date, so the answer is written by hand).
+     */
+    private void serveurDate(String date) throws Exception {
+        serveur = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            while (true) {
+                try (Socket client = serveur.accept()) {
+                    BufferedReader requete = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!requete.readLine().isEmpty()) {
+                    }
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nDate: " + date
+                            + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes("US-ASCII"));
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        prefs().edit().putString("serveurDate", "http://127.0.0.1:" + serveur.getLocalPort() + "/").commit();
+    }
+
+    @After
+    public void arreter() throws Exception {
+        if (serveur != null) {
+            serveur.close();
+        }
+    }
+
+    private VannesDuJourActivity vannesDuJour() throws Exception {
+        main();
+        MainActivity.getListeCategoriesViewGroup().get(20).performClick();
+        VannesDuJourActivity activity = opened(VannesDuJourActivity.class);
+        for (int i = 0; i < 100 && VannesActivity.blagues.size() != 6; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    /** The six jokes the stored sequence picks for a day: entries 3(day-1) to 3(day-1)+5. */
+    private List<String> attendues(int jour) {
+        String[] suite = prefs().getString("suiteVannesDuJour", "").split(",");
+        List<String> toutes = new LectureVanne("vannesDuJour.txt", "Paul", "Marie", app, null).lectureDuFichier();
+        List<String> six = new ArrayList<>();
+        for (int i = 3 * (jour - 1); i < 3 * (jour - 1) + 6; i++) {
+            int index = Integer.parseInt(suite[i]);
+            six.add(toutes.get(index < toutes.size() ? index : 0));
+        }
+        return six;
+    }
+
+    @Test
+    public void grantedTheScreenShowsTheDaysSixJokesLabelledYesterdayAndToday() throws Exception {
+        serveurDate("Sat, 10 Jan 2026 12:00:00 GMT");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        VannesDuJourActivity activity = vannesDuJour();
+        assertEquals(attendues(10), VannesActivity.blagues);
+        assertEquals(activity.getString(R.string.hier) + "1/6", text(activity, R.id.numeroBlague));
+        VannesActivity.seekBar.setProgress(3);
+        assertEquals(activity.getString(R.string.aujourdhui) + "4/6", text(activity, R.id.numeroBlague));
+    }
+
+    @Test
+    public void theSequenceIsMadeOnceAndKeptAndDayOneReadsTheFirstEntries() throws Exception {
+        serveurDate("Thu, 1 Jan 2026 08:00:00 GMT");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        vannesDuJour();
+        String suite = prefs().getString("suiteVannesDuJour", "");
+        assertEquals(1098, suite.split(",").length);
+        List<Integer> tous = new ArrayList<>();
+        for (String n : suite.split(",")) {
+            tous.add(Integer.parseInt(n));
+        }
+        for (int n = 0; n < 1098; n++) {
+            assertTrue(tous.contains(n));
+        }
+        assertEquals(attendues(1), VannesActivity.blagues);
+
+        prefs().edit().putString("suiteVannesDuJour", suite.replaceFirst("^\\d+,", "0,")).commit();
+        vannesDuJour();
+        assertEquals(suite.replaceFirst("^\\d+,", "0,"), prefs().getString("suiteVannesDuJour", ""));
+        prefs().edit().putString("suiteVannesDuJour", "1,2,3").commit();
+        vannesDuJour();
+        assertEquals(suite, prefs().getString("suiteVannesDuJour", ""));
+    }
+
+    @Test
+    public void refusedThePermissionToastsAndLoadsNothing() throws Exception {
+        main();
+        MainActivity.getListeCategoriesViewGroup().get(20).performClick();
+        VannesDuJourActivity activity = opened(VannesDuJourActivity.class);
+        activity.onRequestPermissionsResult(3, new String[] {Manifest.permission.READ_PHONE_STATE}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(activity.getString(R.string.permissionsVannesDuJour), toast());
+        assertEquals("", prefs().getString("suiteVannesDuJour", ""));
+        assertTrue(html(activity, R.id.eltWebView).contains("Connexion en cours"));
+    }
+
+    @Test
+    public void randomDrawsFromTheUnlockedCategoriesAndArrowsDrawAgain() {
+        MainActivity activity = main();
+        List<String> debloquees = new ArrayList<>();
+        for (CategorieViewGroup row : MainActivity.getListeCategoriesViewGroup()) {
+            if (!row.isBloque && row.getCategorie().getNumCategorie() != 25) {
+                debloquees.addAll(new LectureVanne(row.getCategorie().getFilename(), "Paul", "Marie", app, null).lectureDuFichier());
+            }
+        }
+        click(activity, R.id.layoutBoutonAleatoire);
+        AleatoireActivity aleatoire = opened(AleatoireActivity.class);
+        java.util.Set<String> vues = new java.util.HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            String page = html(aleatoire, R.id.eltWebView);
+            vues.add(page);
+            boolean connue = false;
+            for (String blague : debloquees) {
+                connue |= page.equals(aleatoire.transformeToIphone(blague));
+            }
+            assertTrue(page, connue);
+            click(aleatoire, i % 2 == 0 ? R.id.fleche_droite : R.id.fleche_gauche);
+        }
+        assertTrue(vues.size() > 1);
+    }
+}
