@@ -93,7 +93,6 @@ public class MainActivityTest extends AppTest {
                 "vannesCon", "vannesZombies", "vannesMedecin", "vannesHomer", "vannesRaciste", "vannesMysogine"}) {
             prefs().edit().putBoolean(cle, true).commit();
         }
-        Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity tout = Robolectric.buildActivity(MainActivity.class).setup().get();
         String sansVulgaires = text(tout, R.id.blaguesDebloquees);
         assertNotEquals(debut, sansVulgaires);
@@ -127,6 +126,8 @@ public class MainActivityTest extends AppTest {
         assertFalse(activity.dialogueCombles.isShowing());
         click(activity, R.id.blaguesDebloquees);
         assertTrue(activity.dialogueCombles.isShowing());
+        assertEquals(activity.getResources().getColor(R.color.colorPrimaryDark),
+                ((ColorDrawable) activity.dialogueCombles.findViewById(R.id.containerDialog).getBackground()).getColor());
         activity.dialogueCombles.findViewById(R.id.buttonOui).performClick();
         assertTrue(prefs().getBoolean("vannesComble", false));
         assertFalse(MainActivity.getListeCategoriesViewGroup().get(7).isBloque);

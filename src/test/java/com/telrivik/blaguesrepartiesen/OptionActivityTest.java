@@ -18,7 +18,6 @@ import android.widget.EditText;
 import com.facebook.AccessToken;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 

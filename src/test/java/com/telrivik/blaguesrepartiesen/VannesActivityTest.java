@@ -2,21 +2,19 @@ package com.telrivik.blaguesrepartiesen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -176,12 +174,12 @@ public class VannesActivityTest extends AppTest {
     @Test
     public void adsTakeEveryCallAndShowNothing() {
         VannesActivity activity = open(VannesActivity.class, "vannesEntrePotes.txt", "24");
+        // 66th joke: the interstitial's turn, which the stand-in never has loaded.
         VannesActivity.seekBar.setProgress(65);
         assertEquals("66/68", text(activity, R.id.numeroBlague));
-        LinearLayout banniere = activity.findViewById(R.id.containerAdViewHaut);
-        assertEquals(1, banniere.getChildCount());
-        assertEquals(0, ((LinearLayout) banniere).getChildAt(0) instanceof com.google.android.gms.ads.AdView
-                ? ((com.google.android.gms.ads.AdView) banniere.getChildAt(0)).getChildCount() : -1);
+        LinearLayout conteneur = activity.findViewById(R.id.containerAdViewHaut);
+        AdView banniere = (AdView) conteneur.getChildAt(0);
+        assertEquals(0, banniere.getChildCount());
         assertFalse(activity.interstitial.isLoaded());
     }
 }

@@ -1,8 +1,6 @@
 package com.telrivik.blaguesrepartiesen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +17,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class VannesDuJourAleatoireTest extends AppTest {
 
@@ -136,7 +136,7 @@ public class VannesDuJourAleatoireTest extends AppTest {
         }
         click(activity, R.id.layoutBoutonAleatoire);
         AleatoireActivity aleatoire = opened(AleatoireActivity.class);
-        java.util.Set<String> vues = new java.util.HashSet<>();
+        Set<String> vues = new HashSet<>();
         for (int i = 0; i < 20; i++) {
             String page = html(aleatoire, R.id.eltWebView);
             vues.add(page);
