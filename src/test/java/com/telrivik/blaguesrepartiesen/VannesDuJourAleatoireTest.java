@@ -115,6 +115,17 @@ public class VannesDuJourAleatoireTest extends AppTest {
     }
 
     @Test
+    public void withoutAnAnswerFromTheDateServerTheWaitingJokesStay() throws Exception {
+        serveurDate("");
+        serveur.close();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        VannesDuJourActivity activity = vannesDuJour();
+        assertEquals(2, VannesActivity.blagues.size());
+        assertTrue(VannesActivity.blagues.get(0).toString().contains("Tu attends quoi ?"));
+        assertEquals(activity.getString(R.string.aujourdhui) + "2/2", text(activity, R.id.numeroBlague));
+    }
+
+    @Test
     public void refusedThePermissionToastsAndLoadsNothing() throws Exception {
         main();
         MainActivity.getListeCategoriesViewGroup().get(20).performClick();
