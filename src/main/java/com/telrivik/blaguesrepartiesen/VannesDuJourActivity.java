@@ -351,6 +351,7 @@ public class VannesDuJourActivity extends VannesActivity implements SeekBar.OnSe
 
             HttpClient client = new DefaultHttpClient();
 
+            // The date server is a setting ("serveurDate"), google.com unless one is stored.
             HttpResponse response = client.execute(new HttpGet(preferences.getString("serveurDate", "https://google.com/")));
 
             StatusLine statusLine = response.getStatusLine();
