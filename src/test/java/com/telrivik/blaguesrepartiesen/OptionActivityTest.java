@@ -82,15 +82,17 @@ public class OptionActivityTest extends AppTest {
     }
 
     @Test
-    public void aPasswordGuardsTheScreen() {
+    public void aPasswordGuardsTheScreenAnd666UnlocksHumourNoirOnceTheSpotIsFound() {
+        prefs().edit().putBoolean("vannesNoir1", true).commit();
         OptionActivity options = options();
         ((CheckBox) options.findViewById(R.id.checkBoxMotDePasse)).setChecked(true);
         click(options, R.id.boutonValiderCheckBox);
         Dialog creation = ShadowDialog.getLatestDialog();
-        ((EditText) creation.findViewById(R.id.editTextPassword)).setText("1234");
+        ((EditText) creation.findViewById(R.id.editTextPassword)).setText("666");
         creation.findViewById(R.id.boutonValiderPass).performClick();
         assertTrue(prefs().getBoolean("passeOptions", false));
-        assertEquals("1234", prefs().getString("password", ""));
+        assertEquals("666", prefs().getString("password", ""));
+        assertTrue(prefs().getBoolean("vannesNoir", false));
 
         options = options();
         Dialog garde = options.dialoguePasse;
@@ -98,7 +100,7 @@ public class OptionActivityTest extends AppTest {
         ((EditText) garde.findViewById(R.id.editTextPassword)).setText("0000");
         garde.findViewById(R.id.boutonValiderPass).performClick();
         assertTrue(garde.isShowing());
-        ((EditText) garde.findViewById(R.id.editTextPassword)).setText("1234");
+        ((EditText) garde.findViewById(R.id.editTextPassword)).setText("666");
         garde.findViewById(R.id.boutonValiderPass).performClick();
         assertFalse(garde.isShowing());
 
