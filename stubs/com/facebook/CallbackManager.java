@@ -14,25 +14,36 @@ public class CallbackManager {
         public static CallbackManager create() { return new CallbackManager(); }
     }
 
-    private final List<Object[]> callbacks = new ArrayList<>();
+    private static final class Registration {
+        final int requestCode;
+        final FacebookCallback<Object> callback;
+        final Supplier<Object> success;
+
+        @SuppressWarnings("unchecked")
+        Registration(int requestCode, FacebookCallback<?> callback, Supplier<?> success) {
+            this.requestCode = requestCode;
+            this.callback = (FacebookCallback<Object>) callback;
+            this.success = (Supplier<Object>) success;
+        }
+    }
+
+    private final List<Registration> registrations = new ArrayList<>();
 
     /** Used by the dialog and the button: the callback answers the results of requestCode alone. */
     public <T> void registerCallback(int requestCode, FacebookCallback<T> callback, Supplier<T> success) {
-        callbacks.add(new Object[] {requestCode, callback, success});
+        registrations.add(new Registration(requestCode, callback, success));
     }
 
-    @SuppressWarnings("unchecked")
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean handled = false;
-        for (Object[] c : callbacks) {
-            if ((Integer) c[0] != requestCode) {
+        for (Registration r : registrations) {
+            if (r.requestCode != requestCode) {
                 continue;
             }
-            FacebookCallback<Object> callback = (FacebookCallback<Object>) c[1];
             if (resultCode == Activity.RESULT_OK) {
-                callback.onSuccess(((Supplier<Object>) c[2]).get());
+                r.callback.onSuccess(r.success.get());
             } else {
-                callback.onCancel();
+                r.callback.onCancel();
             }
             handled = true;
         }
