@@ -35,13 +35,19 @@ public class CallbackManager {
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        // One answer per result: the callbacks registered for one request code share it (one
+        // login gives one token).
+        Object answer = null;
         boolean handled = false;
         for (Registration r : registrations) {
             if (r.requestCode != requestCode) {
                 continue;
             }
             if (resultCode == Activity.RESULT_OK) {
-                r.callback.onSuccess(r.success.get());
+                if (answer == null) {
+                    answer = r.success.get();
+                }
+                r.callback.onSuccess(answer);
             } else {
                 r.callback.onCancel();
             }
