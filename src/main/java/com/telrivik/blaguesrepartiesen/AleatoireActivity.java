@@ -269,6 +269,15 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
             @SuppressLint("SdCardPath")
             @Override
             public void onClick(View v) {
+                // The image goes to the media store, so this asks for the permission first, as
+                // the share buttons do.
+                if (ContextCompat.checkSelfPermission(AleatoireActivity.this,
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(AleatoireActivity.this,
+                            new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+                    return;
+                }
 
                     // capturePicture records the whole page, not only the visible part, so the
                     // shared image holds the full joke.
@@ -278,6 +287,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                     picture.draw(c);
 
                 String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null);
+                if (pathofBmp == null) return;
                 Uri bmpUri = Uri.parse(pathofBmp);
                 Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -448,15 +458,15 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
 
 
             // Only mostly horizontal flings count. A leftward move of more than 165 px shows the
-            // next joke. Any other horizontal fling with under 200 px of vertical travel goes
-            // back. Both ends wrap: next after max is 0, and previous before 0 is max.
+            // next joke, a rightward one goes back, if either has under 200 px of vertical
+            // travel. Both ends wrap: next after max is 0, and previous before 0 is max.
             if(differenceX>differenceY){ // On regarde si c'est un mouvement vertical ou horizontal
                 if(event1.getX() - event2.getX() > 165 && Math.abs(event1.getY()-event2.getY())<200  ){
                     if(blagueNumero>=max) blagueNumero=0;
                     else blagueNumero++;
                     seekBar.setProgress(blagueNumero);
                 }
-                else if(event1.getX()-event2.getX() < 165 && Math.abs(event1.getY()-event2.getY())<200){
+                else if(event1.getX()-event2.getX() < -165 && Math.abs(event1.getY()-event2.getY())<200){
                     if(blagueNumero<=0) blagueNumero=max;
                     else blagueNumero--;
                     seekBar.setProgress(blagueNumero);
@@ -468,13 +478,14 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
 
     class MonToucherListner implements View.OnTouchListener{
 
+        double x=0;
+        boolean leve=false;
+
         @SuppressLint("NewApi")
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             final int action = event.getActionMasked() ;
-            double x=0;
             double y=0;
-            boolean leve=false;
             if(action==0){
                 x=event.getX();
                 y=event.getY();
@@ -485,6 +496,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                 numeroBlague.setText(""+event.getX());
             }
             if(action==1 && leve==true){
+                    leve=false;
                     blagueNumero++;
                     seekBar.setProgress(blagueNumero);
                 }
@@ -548,9 +560,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
             Boolean vulgaire = preferences.getBoolean("vulgaires", false);
 
             while (( ligne = br.readLine() ) != null){
-                // Every line needs at least 6 characters, or at least 4 for finV lines. Shorter
-                // ones make substring throw StringIndexOutOfBoundsException.
-                finVanne=ligne.substring(0,4);
+                finVanne=ligne.substring(0, Math.min(4, ligne.length()));
                 if(finVanne.equals("finV")){
                     chaineHtml=chaineHtml+"</div></body></html>" ;
                     blagues.add(chaine);
@@ -565,7 +575,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                 // characters. "perso1 : Salut" gives st ": Salut", HTML text "Salut", and the
                 // stored line "<nomBlagueur> : Salut". transformeToIphone and transformeToDTC
                 // split that stored form at the colon.
-                String p1=ligne.substring(0, 6);
+                String p1=ligne.substring(0, Math.min(6, ligne.length()));
                 if (p1.equals("perso1")) {
                     String st=ligne.substring(7, ligne.length());
                     st=st.replace("perso1",perso1);
@@ -583,7 +593,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                     ligne= perso2 +" "+st;
                     ligneHtml="<div class=\"text-right\"><p class=\"white-shadow\">" + st.substring(2, st.length())+"</p> </div> ";
                 }
-                else if (p1.substring(0, 4).toUpperCase().equals("ELLE")) {
+                else if (p1.toUpperCase().startsWith("ELLE")) {
                     if(gauche){
                         String st=ligne.substring(6, ligne.length());
                         st=st.replace("perso1",perso1);
@@ -600,7 +610,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                         gauche=true;}
                 }
 
-                else if (p1.substring(0, 3).toUpperCase().equals("LUI")) {
+                else if (p1.toUpperCase().startsWith("LUI")) {
                     if(gauche){
                         String st=ligne.substring(5, ligne.length());
                         st=st.replace("perso1",perso1);
@@ -635,11 +645,12 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                             // On saute la vanne vulgaire jusqu'a sa fin
                             do {
                                 ligne=br.readLine();
-                            } while(ligne!=null && !ligne.substring(0, 4).equals("finV"));
+                            } while(ligne!=null && !ligne.startsWith("finV"));
                             // A file that ends inside a skipped joke ends the outer loop at the
                             // next readLine.
                             if(ligne==null) continue;
                             chaine="";
+                            contexte=false;
                             continue;
                         }
                         else ligneHtml="<div class=\"text-contexte\"><p class=\"white-shadow\">" + ligne+"</p></div> ";
@@ -651,6 +662,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                         ligne=ligne.replace("vulgaire","");
                         String[] separateurContexte=ligne.split(" ");
                         if(separateurContexte.length==2){
+                            contexte=false;
                             continue;
                         }
                         else ligneHtml="<div class=\"text-contexte\"><p class=\"white-shadow\">" + ligne+"</p></div> ";
@@ -693,9 +705,9 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                 myFile.createNewFile();
             }
 
-            FileOutputStream fos = new FileOutputStream(myFile,true);
-            fos.write(body.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(myFile,true)) {
+                fos.write(body.getBytes());
+            }
 
         }catch (IOException e) {
             e.printStackTrace();
@@ -716,9 +728,9 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
             if (!myFile.exists()){
                 myFile.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(myFile);
-            fos.write(body.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(myFile)) {
+                fos.write(body.getBytes());
+            }
         }catch (IOException e) {
             e.printStackTrace();
         }
@@ -747,7 +759,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
         boolean contexte=false;
         boolean gauche=true;
         while((line = reader.readLine()) != null) {
-            char c=line.charAt(0);
+            char c=line.isEmpty() ? ' ' : line.charAt(0);
             if(Character.isDigit(c)){
                 line=reader.readLine();
             }
@@ -758,7 +770,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
             sb.append(line).append("\n");
             blague+=line;
 
-            finVanne=line.substring(0,4);
+            finVanne=line.substring(0, Math.min(4, line.length()));
             if(finVanne.equals("finV")){
                 chaineHtml=chaineHtml+"</div></body></html>" ;
                 blagues.add(chaine);
@@ -768,7 +780,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                 continue;
             }
 
-            p1=line.substring(0, 6);
+            p1=line.substring(0, Math.min(6, line.length()));
             if (p1.equals("perso1")) {
                 String s=line.substring(7, line.length());
                 s=s.replace("perso1",perso1);
@@ -785,7 +797,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                 line= perso2 +" "+s;
                 ligneHtml="<div class=\"text-right\"><p class=\"white-shadow\">" + s.substring(2, s.length())+"</p> </div> ";
             }
-            else if (p1.substring(0, 4).toUpperCase().equals("ELLE")) {
+            else if (p1.toUpperCase().startsWith("ELLE")) {
                 if(gauche){
                     String s=line.substring(6, line.length());
                     s=s.replace("perso1",perso1);
@@ -802,7 +814,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                     gauche=true;}
             }
 
-            else if (p1.substring(0, 3).toUpperCase().equals("LUI")) {
+            else if (p1.toUpperCase().startsWith("LUI")) {
                 if(gauche){
                     String s=line.substring(5, line.length());
                     s=s.replace("perso1",perso1);
@@ -834,9 +846,10 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                         // On saute la vanne vulgaire jusqu'a sa fin
                         do {
                             line=reader.readLine();
-                        } while(line!=null && !line.substring(0, 4).equals("finV"));
+                        } while(line!=null && !line.startsWith("finV"));
                         if(line==null) continue;
                         chaine="";
+                        contexte=false;
                         continue;
                     }
                     else ligneHtml="<div class=\"text-contexte\"><p class=\"white-shadow\">" + line+"</p></div> ";
@@ -845,6 +858,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                     line=line.replace("vulgaire","");
                     String[] separateurContexte=line.split(" ");
                     if(separateurContexte.length==2){
+                        contexte=false;
                         continue;
                     }
                     else ligneHtml="<div class=\"text-contexte\"><p class=\"white-shadow\">" + line+"</p></div> ";
@@ -948,7 +962,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
         sdIconStorageDir.mkdirs();
 
         try {
-            String filePath = sdIconStorageDir.toString() + filename;
+            String filePath = sdIconStorageDir.toString() + File.separator + filename;
             FileOutputStream fileOutputStream = new FileOutputStream(filePath);
 
             BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
@@ -985,21 +999,17 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
         couleur = MainActivity.preferences.getInt("couleurPanneaux",Color.rgb(255,127,0));
         header.setBackgroundColor(couleur);
         footer.setBackgroundColor(couleur);
-        // Raising and then lowering the value makes the bar fire onProgressChanged, which redraws
-        // with the current colours. Setting the same value again would not fire it. Each pass also
-        // counts twice toward the interstitial.
-        blagueNumero++;
-        seekBar.setProgress(blagueNumero);
-        blagueNumero--;
-        seekBar.setProgress(blagueNumero);
+        // The bar calls back only on a change, so the screen that owns it redraws the joke itself
+        // with the current colours. This counts once toward the interstitial.
+        ((SeekBar.OnSeekBarChangeListener) seekBar.getContext()).onProgressChanged(seekBar, blagueNumero, false);
 
     }
 
     /**
      * Turns a stored joke, lines joined by \n, into an HTML page for the iPhone stylesheet.
      * StringTokenizer skips empty lines. LUI lines go left, ELLE lines go right, and CONTEXTE
-     * lines are shown as context. Every other line must be "name : text". Such a line needs at
-     * least 8 characters and a colon after its first character, or substring and charAt throw.
+     * lines are shown as context. Every other line must be "name : text", with a colon after its
+     * first character, or substring and charAt throw.
      */
     public String transformeToIphone(String s){
         String retour="<html><head><link rel=stylesheet href='css/styleIphone.css'> </head> <body> <div class=\"container\"> ";
@@ -1008,7 +1018,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
         while((strTokenizer.hasMoreTokens())){
             String tmp=strTokenizer.nextToken();
             String st;
-            if(tmp.substring(0, 3).toUpperCase().equals("LUI")){
+            if(tmp.toUpperCase().startsWith("LUI")){
                 st=tmp.substring(5, tmp.length());
                 st=st.replace("perso1",perso1);
                 st=st.replace("perso2",perso2);
@@ -1016,7 +1026,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                 retour=retour+"<div class=\"text-left-mec\" ><p class=\"white-shadow\">" + st+"</p></div> ";
             }
 
-            else if(tmp.substring(0, 4).toUpperCase().equals("ELLE")){
+            else if(tmp.toUpperCase().startsWith("ELLE")){
                 st=tmp.substring(6, tmp.length());
                 st=st.replace("perso1",perso1);
                 st=st.replace("perso2",perso2);
@@ -1024,7 +1034,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                 retour=retour+"<div class=\"text-right-meuf\"><p class=\"white-shadow\">" + st +"</p></div> ";
             }
 
-            else if(tmp.substring(0, 8).toUpperCase().equals("CONTEXTE")) {
+            else if(tmp.toUpperCase().startsWith("CONTEXTE")) {
                 // CONTEXTE lines keep the text from index 10, after "CONTEXTE :".
                 st=tmp.substring(10, tmp.length());
                 st=st.replace("perso1",perso1);
@@ -1072,7 +1082,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
         while((strTokenizer.hasMoreTokens())){
             String tmp=strTokenizer.nextToken();
             String st;
-            if(tmp.substring(0, 3).toUpperCase().equals("LUI")){
+            if(tmp.toUpperCase().startsWith("LUI")){
                 st=tmp.substring(5, tmp.length());
                 st=st.replace("perso1",perso1);
                 st=st.replace("perso2",perso2);
@@ -1080,7 +1090,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                 retour=retour+"<div ><p\"> <span class=\"textMec\">LUI</span> : " + st+"</p></div> ";
             }
 
-            else if(tmp.substring(0, 4).toUpperCase().equals("ELLE")){
+            else if(tmp.toUpperCase().startsWith("ELLE")){
                 st=tmp.substring(6, tmp.length());
                 st=st.replace("perso1",perso1);
                 st=st.replace("perso2",perso2);
@@ -1088,7 +1098,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                 retour=retour+"<div ><p\"> <span class=\"textMeuf\">ELLE</span> : " + st +"</p></div> ";
             }
 
-            else if(tmp.substring(0, 8).toUpperCase().equals("CONTEXTE")) {
+            else if(tmp.toUpperCase().startsWith("CONTEXTE")) {
                 st=tmp.substring(10, tmp.length());
                 st=st.replace("perso1",perso1);
                 st=st.replace("perso2",perso2);
@@ -1183,10 +1193,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                 styleVannes="iPhone";
             }
             myDialog.dismiss();
-            blagueNumero++;
-            seekBar.setProgress(blagueNumero);
-            blagueNumero--;
-            seekBar.setProgress(blagueNumero);
+            onProgressChanged(seekBar, blagueNumero, false);
         }
 
     }
@@ -1200,10 +1207,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
         perso1 = MainActivity.preferences.getString("nomBlagueur", " ");
         perso2 = MainActivity.preferences.getString("nomAmi", " ");
 
-        blagueNumero++;
-        seekBar.setProgress(blagueNumero);
-        blagueNumero--;
-        seekBar.setProgress(blagueNumero);
+        ((SeekBar.OnSeekBarChangeListener) seekBar.getContext()).onProgressChanged(seekBar, blagueNumero, false);
 
 
     }
@@ -1350,7 +1354,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
                         .addPhoto(photo)
                         .build();
 
-                if (ShareDialog.canShow(ShareLinkContent.class)) {
+                if (ShareDialog.canShow(SharePhotoContent.class)) {
                     shareDialog.show(content);
                 }
             }
@@ -1383,10 +1387,9 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
         // insertImage stores the image in the shared media store and returns its content URI as a
         // string, which the share intent passes on.
         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null);
+        if (pathofBmp == null) return;
         Uri bmpUri = Uri.parse(pathofBmp);
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.putExtra("address", "9876543211");
-        i.putExtra("sms_body", "hello..");
         i.putExtra(Intent.EXTRA_STREAM, bmpUri);
         i.setType("image/png");
         startActivity(i);
@@ -1400,6 +1403,7 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
         Utils.dessinerSignature(c,getResources(),b,picture);
 
         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null);
+        if (pathofBmp == null) return;
         Uri bmpUri = Uri.parse(pathofBmp);
         Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

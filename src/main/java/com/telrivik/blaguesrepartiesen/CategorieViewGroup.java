@@ -304,9 +304,7 @@ public class CategorieViewGroup extends LinearLayout {
      * Returns "jokes,vulgarContextLines", e.g. "12,3". A joke is any line starting with "finV". A
      * context line is any line that does not start with perso1 or perso2 (exact case) or with ELLE
      * or LUI (any case). It is counted when it contains "vulgaire" anywhere, so "vulgaires" counts
-     * too. Every line must have at least 4 characters, and at least 6 unless it starts with finV.
-     * Shorter lines make substring throw StringIndexOutOfBoundsException, which these catch blocks
-     * do not handle. After an IOException the counts read so far are returned.
+     * too. After an IOException the counts read so far are returned.
      */
     public String getNbBlagues()
     {
@@ -337,7 +335,7 @@ public class CategorieViewGroup extends LinearLayout {
             while ((ligne = br.readLine()) != null) {
 
 
-                String finVanne=ligne.substring(0,4);
+                String finVanne=ligne.substring(0, Math.min(4, ligne.length()));
 
                 // on verifie que la vanne n'est pas fini
                if (finVanne.equals("finV"))
@@ -347,13 +345,13 @@ public class CategorieViewGroup extends LinearLayout {
                 }
                 else
                 {
-                    String p1=ligne.substring(0,6);
+                    String p1=ligne.substring(0, Math.min(6, ligne.length()));
                     boolean contexte=true;
 
 
                     // ELLE and LUI are upper-cased before comparing, so "Elle" and "lui" match
                     // too.
-                    if (p1.equals("perso1") || p1.equals("perso2") || p1.substring(0,4).toUpperCase().equals("ELLE") || p1.substring(0,3).toUpperCase().equals("LUI"))
+                    if (p1.equals("perso1") || p1.equals("perso2") || p1.toUpperCase().startsWith("ELLE") || p1.toUpperCase().startsWith("LUI"))
                     {
                         contexte=false;
 

@@ -57,12 +57,9 @@ import android.view.View;
         }
 
 
-        // setProgress notifies only when the value changes. Stepping one up and back down forces a
-        // redraw and ends on the same joke.
+        // setProgress notifies only when the value changes, so the activity redraws the same joke
+        // itself.
         VannesActivity.myDialog.dismiss();
-        VannesActivity.blagueNumero=VannesActivity.blagueNumero+1;
-        VannesActivity.seekBar.setProgress(VannesActivity.blagueNumero);
-        VannesActivity.blagueNumero=VannesActivity.blagueNumero-1;
-        VannesActivity.seekBar.setProgress(VannesActivity.blagueNumero);
+        ((VannesActivity) context).onProgressChanged(VannesActivity.seekBar, VannesActivity.blagueNumero, false);
     }
 }

@@ -80,6 +80,12 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 	static SeekBar seekBar;
 	static TextView numeroBlague;
 	public static List blagues;
+	/**
+	 * Every favourite of the file as written there, hidden ones included, and for each entry of
+	 * blagues the position of its favourite in that list; deleting rewrites the file from them.
+	 */
+	static List<String> vannesBrutes = new ArrayList<>();
+	static List<Integer> rangsBruts = new ArrayList<>();
 	static int max;
 	static WebView objetview;
 	private GestureDetectorCompat mDetector;
@@ -254,7 +260,14 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 			@Override
 			public void onClick(View v) {
 				// Renders the whole page, not just the visible part, into a bitmap, stores it in
-				// the media store and offers it through the share chooser.
+				// the media store and offers it through the share chooser. Storing needs the
+				// permission, asked for first.
+				if (ContextCompat.checkSelfPermission(FavorisActivity.this,
+						Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(FavorisActivity.this,
+							new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 3);
+					return;
+				}
 				Picture picture = objetview.capturePicture();
 				Bitmap b = Bitmap.createBitmap(picture.getWidth(),
 						picture.getHeight(), Bitmap.Config.ARGB_8888);
@@ -263,6 +276,7 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 
 
 				String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), b,"title", null);
+				if (pathofBmp == null) return;
 
 				Uri bmpUri = Uri.parse(pathofBmp);
 				Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
@@ -280,7 +294,7 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 		myDialog.setContentView(v);
 		header=(RelativeLayout) findViewById(R.id.header);
 		footer=(RelativeLayout) findViewById(R.id.footer);
-		couleur=MainActivity.preferences.getInt("couleurPanneaux",Color.rgb(255, 127, 0));
+		couleur=preferences.getInt("couleurPanneaux",Color.rgb(255, 127, 0));
 		header.setBackgroundColor(couleur);
 		footer.setBackgroundColor(couleur);
 
@@ -372,7 +386,8 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 			// If request is cancelled, the result arrays are empty.
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+				// The file was read before the grant: read it again.
+				recreate();
 			}
 			return;
 		}
@@ -402,16 +417,14 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
  		*  *on vide le fichier de blagues
  		*  */
 		writeToFile("favoris.txt", "");
-		// Rewrites every joke except index n, each followed by the "finV" terminator that the
-		// parser expects. The stored text already has the names substituted, so the rewritten file
-		// holds the names, not the placeholders.
-		for(int i = 0; i <= max; i ++){
+		// Rewrites every favourite except index n as the file held it: its id line, its lines
+		// with the placeholders and its "finV" terminator, hidden ones included.
+		for(int i = 0; i < vannesBrutes.size(); i ++){
 			/* *********************************************************************************************
 			 *  *on reecrit toutes les blagues sauf celle a supprimer
 	 		*  */
-			if(i != n) {
-				appendToFile("favoris.txt", blagues.get(i).toString());
-				appendToFile("favoris.txt", "finV\n");
+			if(i != rangsBruts.get(n)) {
+				appendToFile("favoris.txt", vannesBrutes.get(i));
 			}
 		}
 		// max == 0 means the list held a single joke, so this removal empties the favourites.
@@ -446,9 +459,9 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 				dir.mkdirs();
 			myFile = new File(dir,fileName);
 			if(!myFile.exists()) myFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(myFile,true);
-			fos.write(body.getBytes());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(myFile,true)) {
+				fos.write(body.getBytes());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -461,9 +474,9 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 				dir.mkdirs();
 			myFile = new File(dir,fileName);
 			if(!myFile.exists()) myFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(myFile);
-			fos.write(body.getBytes());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(myFile)) {
+				fos.write(body.getBytes());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -499,7 +512,7 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 				SharePhotoContent content = new SharePhotoContent.Builder()
 						.addPhoto(photo)
 						.build();
-				if (ShareDialog.canShow(ShareLinkContent.class)) {
+				if (ShareDialog.canShow(SharePhotoContent.class)) {
 					shareDialog.show(content);
 				}
 			}
@@ -581,12 +594,16 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 		boolean gauche=true;
 		boolean vulgaire=preferences.getBoolean("vulgaires",false);
 		boolean contexte=false;
+		vannesBrutes = new ArrayList<>();
+		rangsBruts = new ArrayList<>();
+		String brute = "";
 		while ((line = reader.readLine()) != null) {//TantQue fin fichier
+			brute += line + "\n";
 			// A line that starts with a digit is dropped and the following line is parsed in its
-			// place. Every line is expected to hold at least four characters, because the "finV"
-			// test below takes a four-character prefix.
-			if(Character.isDigit(line.charAt(0))){
+			// place.
+			if(line.length() > 0 && Character.isDigit(line.charAt(0))){
 				line=reader.readLine();
+				brute += line + "\n";
 			}
 			// These substitutions run before the prefix tests below, so the perso1/perso2 branches
 			// see the line after the names have been put in.
@@ -595,10 +612,13 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 			line=line.replace("equipe1", equipe1 );
 			sb.append(line).append("\n");
 			blague += line;
-			String finVanne=line.substring(0,4);
+			String finVanne=line.substring(0, Math.min(4, line.length()));
 			// "finV" closes a joke: the lines gathered in chaine become one list entry. gauche is
 			// not reset here, so the left/right alternation carries over into the next joke.
 			if(finVanne.equals(endVanne)){
+				rangsBruts.add(vannesBrutes.size());
+				vannesBrutes.add(brute);
+				brute = "";
 				blagues.add(chaine);
 				i++;
 				chaine="";
@@ -608,7 +628,7 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 				// Example: "perso1 : Salut" gives s = ": Salut" after dropping seven characters,
 				// and the bubble text s.substring(2) = "Salut". The stored line becomes the name,
 				// a space and s, which transformeToIphone later splits on ':'.
-				String p1=line.substring(0, 6);
+				String p1=line.substring(0, Math.min(6, line.length()));
 				if(p1.equals("perso1")){//perso1
 					String s=line.substring(7,line.length());
 					s=s.replace("perso1", perso1);
@@ -625,7 +645,7 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 					line=perso2+" "+s;
 					ligneHtml="<div class=\"text-right\"><p class=\"white-shadow\">"+(s.substring(2,s.length()))+"</p> </div> ";
 				}
-				else if(p1.substring(0,4).toUpperCase().equals("ELLE")){//Elle
+				else if(p1.toUpperCase().startsWith("ELLE")){//Elle
 					if(gauche){
 						String s=line.substring(6,line.length());
 						s=s.replace("perso1", perso1);
@@ -641,7 +661,7 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 						ligneHtml="<div class=\"text-right-meuf\"><p class=\"white-shadow\">"+s+"</p></div> ";
 						gauche=true;
 					}
-				}else if(p1.substring(0,3).toUpperCase().equals("LUI")){//lui
+				}else if(p1.toUpperCase().startsWith("LUI")){//lui
 					if(gauche){
 						String s=line.substring(5,line.length());
 						s=s.replace("perso1", perso1);
@@ -678,10 +698,14 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 						if(trouve){
 							// on saute la blague vulgaire jusqu'a sa fin
 							while((line=reader.readLine())!=null){
-								if(line.substring(0, 4).equals("finV"))
+								brute += line + "\n";
+								if(line.startsWith("finV"))
 									break;
 							}
+							vannesBrutes.add(brute);
+							brute = "";
 							chaine="";
+							contexte=false;
 							continue;
 						}
 						else
@@ -693,8 +717,10 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 						// entirely.
 						line=line.replace("vulgaire", "");
 						String[] separateurContexte =line.split(" ");
-						if(separateurContexte.length==2)
+						if(separateurContexte.length==2){
+							contexte=false;
 							continue;
+						}
 						ligneHtml="<div class=\"text-contexte\"><p class=\"white-shadow\">"+line+"</p></div> ";
 					}
 					contexte=false;
@@ -825,8 +851,8 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 				Toast.LENGTH_LONG).show();
 	}
 	/**
-	 * SeekBar only calls onProgressChanged when the value changes. Stepping up and back down
-	 * forces the current joke to be rendered again with the new colours.
+	 * SeekBar only calls onProgressChanged when the value changes, so the screen that owns the bar
+	 * renders the current joke again itself with the new colours.
 	 */
 	public static void miseAjourGraphique(){
 		int couleur=MainActivity.preferences.getInt("couleurArrierePlan",Color.parseColor("#FCD21C"));
@@ -836,10 +862,7 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 		header.setBackgroundColor(couleur);
 		footer.setBackgroundColor(couleur);
 		//Mise a jour de la blague
-		blagueNumero++;
-		seekBar.setProgress(blagueNumero);
-		blagueNumero--;
-		seekBar.setProgress(blagueNumero);
+		((SeekBar.OnSeekBarChangeListener) seekBar.getContext()).onProgressChanged(seekBar, blagueNumero, false);
 	}
 
 	public String transformeToIphone(String s){
@@ -848,24 +871,23 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 		StringTokenizer strTokenizer = new StringTokenizer(s, "\n");
 		while(strTokenizer.hasMoreTokens()){
 			String tmp = strTokenizer.nextToken();
-			// Lines that start with neither LUI nor ELLE need at least eight characters for the
-			// CONTEXTE test. CONTEXTE lines drop ten characters, so "CONTEXTE: texte" gives
+			// CONTEXTE lines drop ten characters, so "CONTEXTE: texte" gives
 			// "texte".
-			if(tmp.substring(0,3).toUpperCase().equals("LUI")){
+			if(tmp.toUpperCase().startsWith("LUI")){
 				String st=tmp.substring(5,tmp.length());
 				st=st.replace("perso1", perso1);
 				st=st.replace("perso2", perso2);
 				s=s.replace("equipe1", equipe1 );
 				retour=retour+"<div class=\"text-left-mec\" ><p class=\"white-shadow\">"+st+"</p></div> ";
 			}else
-				if((tmp.substring(0,4)).toUpperCase().equals("ELLE")){
+				if(tmp.toUpperCase().startsWith("ELLE")){
 					String st=tmp.substring(6,tmp.length());
 					st=st.replace("perso1", perso1);
 					st=st.replace("perso2", perso2);
 					s=s.replace("equipe1", equipe1 );
 					retour=retour+"<div class=\"text-right-meuf\"><p class=\"white-shadow\">"+st+"</p></div> ";
 				}else
-					if(tmp.substring(0,8).toUpperCase().equals("CONTEXTE")){
+					if(tmp.toUpperCase().startsWith("CONTEXTE")){
 						String st=tmp.substring(10,tmp.length());
 						st=st.replace("perso1", perso1);
 						st=st.replace("perso2", perso2);
@@ -882,7 +904,7 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 							perso=perso+tmp.charAt(i);
 							i++;
 						}
-						String nomBlagueur=MainActivity.preferences.getString("nomBlagueur", " ");
+						String nomBlagueur=preferences.getString("nomBlagueur", " ");
 						String lePerso=perso.substring(0,(i-1));
 						if(lePerso.equals(nomBlagueur))
 							retour=retour+"<div class=\"text-left\"><p class=\"white-shadow\">"+tmp.substring(i+1, tmp.length())+"</p></div> ";
@@ -904,21 +926,21 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 		StringTokenizer strTokenizer = new StringTokenizer(s, "\n");
 		while(strTokenizer.hasMoreTokens()){
 			String tmp = strTokenizer.nextToken();
-			if(tmp.substring(0,3).toUpperCase().equals("LUI")){
+			if(tmp.toUpperCase().startsWith("LUI")){
 				String st=tmp.substring(5,tmp.length());
 				st=st.replace("perso1", perso1);
 				st=st.replace("perso2", perso2);
 				s=s.replace("equipe1", equipe1 );
 				retour=retour+"<div ><p\"> <span class=\"textMec\">LUI</span> : "+st+"</p></div> ";
 			}else
-				if((tmp.substring(0,4)).toUpperCase().equals("ELLE")){
+				if(tmp.toUpperCase().startsWith("ELLE")){
 					String st=tmp.substring(6,tmp.length());
 					st=st.replace("perso1", perso1);
 					st=st.replace("perso2", perso2);
 					s=s.replace("equipe1", equipe1 );
 					retour=retour+"<div ><p\"> <span class=\"textMeuf\">ELLE</span> : "+st+"</p></div> ";
 				}else
-					if(tmp.substring(0,8).toUpperCase().equals("CONTEXTE")){
+					if(tmp.toUpperCase().startsWith("CONTEXTE")){
 						String st=tmp.substring(10,tmp.length());
 						st=st.replace("perso1", perso1);
 						st=st.replace("perso2", perso2);
@@ -931,7 +953,7 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 							perso=perso+tmp.charAt(i);
 							i++;
 						}
-						String nomBlagueur=MainActivity.preferences.getString("nomBlagueur", " ");
+						String nomBlagueur=preferences.getString("nomBlagueur", " ");
 						String lePerso=perso.substring(0,(i-1));
 						if(lePerso.equals(nomBlagueur))
 							retour=retour+"<div ><p\"> <span class=\"perso1\">"+lePerso+"</span> : "+tmp.substring(i+1, tmp.length())+"</p></div> ";
@@ -982,38 +1004,35 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 	class ClickValiderStyle implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
-			// Saves the chosen style, then steps the progress up and back down so the current joke
-			// is redrawn in that style.
+			// Saves the chosen style, then redraws the current joke in that style.
 			if(radioButtonChat.isChecked()){
-				SharedPreferences preferences = MainActivity.preferences;
+				SharedPreferences preferences = FavorisActivity.preferences;
 	     		SharedPreferences.Editor editor=preferences.edit();
 	     		editor.putString("styleVanne","chat");
 	     		editor.commit();
 	     		styleVannes ="chat";
 			}else{
-				SharedPreferences preferences = MainActivity.preferences;
+				SharedPreferences preferences = FavorisActivity.preferences;
 	     		SharedPreferences.Editor editor=preferences.edit();
 	     		editor.putString("styleVanne","iPhone");
 	     		editor.commit();
 	     		styleVannes ="iPhone";
 			}
 			myDialog.dismiss();
-			blagueNumero++;
-			seekBar.setProgress(blagueNumero);
-			blagueNumero--;
-			seekBar.setProgress(blagueNumero);
+			onProgressChanged(seekBar, blagueNumero, false);
 		}
 
 	}
 
 	class MonToucherListner  implements View.OnTouchListener{
 
+		double lastX =0;
+		boolean leve =false;
+
 		@SuppressLint("NewApi")
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			double lastX =0;
 			double lastY=0;
-			boolean leve =false;
 			if(event.getActionMasked()==MotionEvent.ACTION_DOWN){
 				lastX = event.getX();
 				lastY=event.getY();
@@ -1083,8 +1102,7 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 			double xdif=Math.abs(event1.getX()-event2.getX());
 
 			// Only flings that are more horizontal than vertical change the joke. A leftward move
-			// of more than 15 px goes to the next joke, and any other horizontal fling goes to the
-			// previous one. Both directions wrap around at the ends.
+			// of more than 15 px goes to the next joke, and a rightward one to the previous one. Both directions wrap around at the ends.
 			if(xdif>difference){
 				if(event1.getX()-event2.getX()>SWIPE_MIN_DISTANCE){
 					//left swipe
@@ -1093,7 +1111,7 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 					}else
 						blagueNumero++;
 					seekBar.setProgress(blagueNumero);
-				}else if(event1.getX()-event2.getX()<SWIPE_MIN_DISTANCE){
+				}else if(event1.getX()-event2.getX()<-SWIPE_MIN_DISTANCE){
 					//right swipe
 					if(blagueNumero<=0){
 						blagueNumero=max;
@@ -1109,13 +1127,14 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 	public static void relecture(){
 
 		perso1 = MainActivity.preferences.getString("nomBlagueur", " ");
-		MainActivity.preferences.getString("nomAmi", " ");
+		perso2 = MainActivity.preferences.getString("nomAmi", " ");
+		blagues = new ArrayList();
 		readFromFile("favoris.txt");
+		max = blagues.size() - 1;
+		if(max>=0)
+			seekBar.setMax(max);
 		//Mise a jour de la blague
-		blagueNumero++;
-		seekBar.setProgress(blagueNumero);
-		blagueNumero--;
-		seekBar.setProgress(blagueNumero);
+		((SeekBar.OnSeekBarChangeListener) seekBar.getContext()).onProgressChanged(seekBar, blagueNumero, false);
 	}
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,

@@ -173,6 +173,7 @@ public class InventeActivity extends Activity {
         // That URI is what the receiving app reads through EXTRA_STREAM.
         String pathofBmp =
                 MediaStore.Images.Media.insertImage(getContentResolver(), b,"title", null);
+        if (pathofBmp == null) return;
         Uri bmpUri = Uri.parse(pathofBmp);
         final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -288,7 +289,16 @@ public class InventeActivity extends Activity {
             public void onClick(View v) {
 
                 // The save button overwrites vannesCrees.txt with the current conversation only,
-                // unlike the append on exit.
+                // unlike the append on exit. Writing needs the permission: without it, it is asked
+                // for and nothing is saved yet.
+                if (ContextCompat.checkSelfPermission(InventeActivity.this,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(InventeActivity.this,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            3);
+                    return;
+                }
                 if(texteVanne.size()>0 ) {
 
                     String s="";
@@ -336,7 +346,7 @@ public class InventeActivity extends Activity {
                 } else {
 
 
-                    String s = perso1 + " : " + editText.getText().toString();
+                    String s = perso1 + " : " + editText.getText().toString().replace("\n", " ");
                     texteVanne.add(s);
                     // JE REFAIS LA WEB VIEW
                     miseAjourWebView();
@@ -351,7 +361,7 @@ public class InventeActivity extends Activity {
             public void onClick(View v) {
 
                 boolean motLong = false ;
-                String [] mots = (perso1 + " : "  + editText.getText().toString()).split(" ");
+                String [] mots = (perso2 + " : "  + editText.getText().toString()).split(" ");
                 for(String mot : mots )
                 {
                     if(mot.length()> 20)
@@ -369,7 +379,7 @@ public class InventeActivity extends Activity {
                     Toast.makeText(InventeActivity.this, R.string.unPetitTexteAllez, Toast.LENGTH_SHORT).show();
                 } else {
 
-                    String s = perso2 + " : " + editText.getText().toString();
+                    String s = perso2 + " : " + editText.getText().toString().replace("\n", " ");
                     texteVanne.add(s);
                     miseAjourWebView();
                 }
@@ -383,7 +393,7 @@ public class InventeActivity extends Activity {
             public void onClick(View v) {
 
                 boolean motLong = false ;
-                String [] mots = (perso1 + " : "  + editText.getText().toString()).split(" ");
+                String [] mots = ("Lui" + " : "  + editText.getText().toString()).split(" ");
                 for(String mot : mots )
                 {
                     if(mot.length()> 20)
@@ -402,7 +412,7 @@ public class InventeActivity extends Activity {
                     Toast.makeText(InventeActivity.this, R.string.unPetitTexteAllez, Toast.LENGTH_SHORT).show();
                 } else {
 
-                    String s = "Lui" + " : " + editText.getText().toString();
+                    String s = "Lui" + " : " + editText.getText().toString().replace("\n", " ");
                     texteVanne.add(s);
                     miseAjourWebView();
                 }
@@ -416,7 +426,7 @@ public class InventeActivity extends Activity {
             public void onClick(View v) {
 
                 boolean motLong = false ;
-                String [] mots = (perso1 + " : "  + editText.getText().toString()).split(" ");
+                String [] mots = ("Elle" + " : "  + editText.getText().toString()).split(" ");
                 for(String mot : mots )
                 {
                     if(mot.length()> 20)
@@ -434,7 +444,7 @@ public class InventeActivity extends Activity {
                     Toast.makeText(InventeActivity.this, R.string.unPetitTexteAllez, Toast.LENGTH_SHORT).show();
                 } else {
 
-                    String s = "Elle" + " : " + editText.getText().toString();
+                    String s = "Elle" + " : " + editText.getText().toString().replace("\n", " ");
                     texteVanne.add(s);
                     miseAjourWebView();
                 }
@@ -490,9 +500,9 @@ public class InventeActivity extends Activity {
                 myFile.createNewFile();
             }
 
-            FileOutputStream fos = new FileOutputStream(myFile);
-            fos.write(body.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(myFile)) {
+                fos.write(body.getBytes());
+            }
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -565,7 +575,7 @@ public class InventeActivity extends Activity {
                     s += "Elle : " ;
 
                 }
-                s+= editText.getText().toString();
+                s+= editText.getText().toString().replace("\n", " ");
 
                 // Only the text is tested for emptiness. The speaker prefix is already in s at
                 // this point.
@@ -597,7 +607,7 @@ public class InventeActivity extends Activity {
                 EditText editText = (EditText)dialogueContexte.findViewById(R.id.editTextContexte);
                 // The context entry is added even when its text is empty. The "contexte : " prefix
                 // must keep the length the transforms cut with substring(10).
-                String s = "contexte : " + editText.getText().toString() ;
+                String s = "contexte : " + editText.getText().toString().replace("\n", " ") ;
 
                     texteVanne.add(s);
                     // JE REFAIS LA WEB VIEW
@@ -634,8 +644,8 @@ public class InventeActivity extends Activity {
 
     public String transformeToIphone(String s) {
         String retour = "<html><head><link rel=stylesheet href='css/styleIphone.css'> </head> <body> <div class=\"container\"> ";
-        // StringTokenizer skips empty tokens, so blank lines produce no bubble. A newline typed
-        // inside one entry splits it into two lines here.
+        // StringTokenizer skips empty tokens, so blank lines produce no bubble. The add buttons
+        // turn a typed newline into a space, so each entry stays one line.
         StringTokenizer strTokenizer = new StringTokenizer(s, "\n");
 
         while (strTokenizer.hasMoreTokens()) {
@@ -771,9 +781,9 @@ public class InventeActivity extends Activity {
 
             // The true flag appends, so every exit with a saved conversation adds one more block
             // to the file.
-            FileOutputStream fos = new FileOutputStream(myFile , true);
-            fos.write(body.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(myFile , true)) {
+                fos.write(body.getBytes());
+            }
         } catch (IOException e) {
             e.printStackTrace();
 

@@ -149,13 +149,9 @@ public class LectureVanne {
             while ((ligne = br.readLine()) != null) {
 
 
-                    // Every line needs at least 4 characters, and at least 6 unless it starts with
-                    // finV. Shorter lines, including empty ones, throw
-                    // StringIndexOutOfBoundsException, which is not caught here.
-                    String finVanne=ligne.substring(0,4);
-
-                    // on verifie que la vanne n'est pas fini
-                    if (finVanne.equals("finV"))
+                    // on verifie que la vanne n'est pas fini ; une ligne plus courte que les
+                    // marqueurs, même vide, est du contexte
+                    if (ligne.startsWith("finV"))
                     {
 
                         // Fin de vanne
@@ -176,10 +172,7 @@ public class LectureVanne {
                     else
                     {
 
-                        String p1=ligne.substring(0,6);
-
-
-                        if (p1.equals("perso1"))
+                        if (ligne.startsWith("perso1"))
                         {
                             String s=ligne.substring(7,ligne.length());
 
@@ -197,7 +190,7 @@ public class LectureVanne {
 
 
                         }
-                        else if (p1.equals("perso2"))
+                        else if (ligne.startsWith("perso2"))
                         {
                             String s=ligne.substring(7,ligne.length());
                             s=s.replace("perso1",perso1);
@@ -210,7 +203,7 @@ public class LectureVanne {
                         }
                         else
                         {
-                            if (p1.substring(0,4).toUpperCase().equals("ELLE"))
+                            if (ligne.toUpperCase().startsWith("ELLE"))
                             {
 
                                 if (gauche)
@@ -236,7 +229,7 @@ public class LectureVanne {
                                     gauche=true;
                                 }
                             }
-                            else if (p1.substring(0,3).toUpperCase().equals("LUI"))
+                            else if (ligne.toUpperCase().startsWith("LUI"))
                             {
                                 if (gauche)
                                 {
@@ -298,14 +291,16 @@ public class LectureVanne {
                                     // file the loop simply stops.
                                     while ((ligne = br.readLine()) != null) {
 
-                                        if (ligne.substring(0,4).equals("finV"))
+                                        if (ligne.startsWith("finV"))
                                         {
                                             chaine="";
                                             break;
                                         }
 
                                     }
-                                    // The next outer readLine resumes just after the finV line.
+                                    // The next outer readLine resumes just after the finV line,
+                                    // at the next joke, whose first line is not context yet.
+                                    contexte=false;
                                     continue;
 
                                 }
@@ -326,6 +321,7 @@ public class LectureVanne {
                                 if (separateurContexte.length==2)
                                 {
                                     // on ignore la ligne
+                                    contexte=false;
                                     continue;
                                 }
                                 else

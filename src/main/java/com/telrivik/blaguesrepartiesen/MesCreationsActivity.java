@@ -91,6 +91,12 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 	 * read by index in onProgressChanged.
 	 */
 	static public List blagues;
+	/**
+	 * Every joke of the file as written there, hidden ones included, and for each entry of
+	 * blagues the position of its joke in that list; deleting rewrites the file from them.
+	 */
+	static List<String> vannesBrutes = new ArrayList<>();
+	static List<Integer> rangsBruts = new ArrayList<>();
 	static String fichier;
 	static String styleVannes = "chat"; // chat: DTC , iPhone: iPhone
 
@@ -218,7 +224,7 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 		// The asset base URL lets the relative 'css/...' stylesheet links resolve to files in the
 		// app's assets.
 		objetview.loadDataWithBaseURL("file:///android_asset/", test, "text/html", "UTF-8", null);
-		int couleur = MainActivity.preferences.getInt("couleurArrierePlan", Color.parseColor("#FCD21C"));
+		int couleur = preferences.getInt("couleurArrierePlan", Color.parseColor("#FCD21C"));
 		objetview.setBackgroundColor(couleur);
 		objetview.setOnTouchListener(new View.OnTouchListener()
 		{
@@ -248,15 +254,22 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 			@SuppressLint("SdCardPath")
 			public void onClick(View v)
 			{
+				if (ContextCompat.checkSelfPermission(MesCreationsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+				{
+					// A grant comes back with code 3, which shares the image through the chooser.
+					ActivityCompat.requestPermissions(MesCreationsActivity.this, new String[]
+					{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 3);
+					return;
+				}
 				Picture picture = objetview.capturePicture();
 				Bitmap b = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
 				Canvas c = new Canvas(b);
 				picture.draw(c);
 
 				// insertImage stores the bitmap in the shared image collection and returns a
-				// content URI string for it. The share buttons check for storage permission before
-				// reaching this path.
+				// content URI string for it. The permission is checked above.
 				String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null);
+				if (pathofBmp == null) return;
 				Uri bmpUri = Uri.parse(pathofBmp);
 				final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
 				emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -271,7 +284,7 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 		myDialog.setContentView(v);
 		header = (RelativeLayout) findViewById(R.id.header);
 		footer = (RelativeLayout) findViewById(R.id.footer);
-		couleur = MainActivity.preferences.getInt("couleurPanneaux", Color.rgb(255, 127, 0));
+		couleur = preferences.getInt("couleurPanneaux", Color.rgb(255, 127, 0));
 		header.setBackgroundColor(couleur);
 		footer.setBackgroundColor(couleur);
 		ajouterListenerNonFavoris();
@@ -352,7 +365,7 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 				Bitmap b = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
 				SharePhoto photo = new SharePhoto.Builder().setBitmap(image).build();
 				SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
-				if (ShareDialog.canShow(ShareLinkContent.class))
+				if (ShareDialog.canShow(SharePhotoContent.class))
 				{
 					shareDialog.show(content);
 				}
@@ -382,10 +395,9 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 		Canvas c = new Canvas(b);
 		Utils.dessinerSignature(c, getResources(), b, picture);
 		String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null);
+		if (pathofBmp == null) return;
 		Uri bmpUri = Uri.parse(pathofBmp);
 		Intent i = new Intent(Intent.ACTION_SEND);
-		i.putExtra("address", "9876543211");
-		i.putExtra("sms_body", "hello..");
 		i.putExtra(Intent.EXTRA_STREAM, bmpUri);
 		i.setType("image/png");
 		startActivity(i);
@@ -398,6 +410,7 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 		Canvas c = new Canvas(b);
 		Utils.dessinerSignature(c, getResources(), b, picture);
 		String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null);
+		if (pathofBmp == null) return;
 		Uri bmpUri = Uri.parse(pathofBmp);
 		final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -417,7 +430,7 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 				if (ContextCompat.checkSelfPermission(MesCreationsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 				{
 					ActivityCompat.requestPermissions(MesCreationsActivity.this, new String[]
-					{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 3);
+					{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
 				}
 				else
 				{
@@ -530,16 +543,14 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 
 	private void SupprimerFavorisDansFavoris(int n)
 	{
-		// Rewrites the file without joke n. It is truncated first, then every other entry is
-		// appended followed by the "finV" terminator that convertStreamToString splits on. The
-		// entries hold text after name substitution, so that is what gets written back.
+		// Rewrites the file without joke n. It is truncated first, then every other joke is
+		// appended as the file held it, with its "finV" terminator, hidden ones included.
 		writeToFile("mesVannes.txt", "");
-		for (int i = 0; i <= max; i++)
+		for (int i = 0; i < vannesBrutes.size(); i++)
 		{
-			if (i != n)
+			if (i != rangsBruts.get(n))
 			{
-				appendToFile("mesVannes.txt", blagues.get(i).toString());
-				appendToFile("mesVannes.txt", "finV" + "\n");
+				appendToFile("mesVannes.txt", vannesBrutes.get(i));
 			}
 		}
 		// Restarting with the same intent rebuilds blagues from the rewritten file.
@@ -565,9 +576,9 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 			// The second argument opens the file in append mode; writeToFile opens it without it
 			// and so truncates. Both create the directory and the file if needed and only print IO
 			// errors.
-			FileOutputStream fos = new FileOutputStream(myFile, true);
-			fos.write(body.getBytes());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(myFile, true)) {
+				fos.write(body.getBytes());
+			}
 		}
 		catch (IOException e)
 		{
@@ -589,9 +600,9 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 			{
 				myFile.createNewFile();
 			}
-			FileOutputStream fos = new FileOutputStream(myFile);
-			fos.write(body.getBytes());
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(myFile)) {
+				fos.write(body.getBytes());
+			}
 		}
 		catch (IOException e)
 		{
@@ -613,29 +624,34 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 		boolean vulgaire = preferences.getBoolean("vulgaires", false);
 		boolean contexte = false;
 		boolean gauche = true;
+		vannesBrutes = new ArrayList<>();
+		rangsBruts = new ArrayList<>();
+		String brute = "";
 		while ((line = reader.readLine()) != null)
 		{
+			brute += line + "\n";
 			// Lines that start with a digit are dropped and the next line is read in their place.
 			// The next line can be null at end of stream, which throws and ends the parse through
 			// readFromFile's catch.
-			if (Character.isDigit(line.charAt(0)))
+			if (line.length() > 0 && Character.isDigit(line.charAt(0)))
 			{
 				line = reader.readLine();
+				brute += line + "\n";
 			}
 			line = line.replace("perso1", perso1);
 			line = line.replace("perso2", perso2);
 
 			sb.append(line).append("\n");
 			blague += line;
-			// Every line must have at least 4 characters and every line that is not a "finV" line
-			// at least 6, because fixed-length prefixes are taken before any length check. A
-			// shorter line throws, and the jokes parsed up to that point stay in blagues.
-			String finVanne = line.substring(0, 4);
+			String finVanne = line.substring(0, Math.min(4, line.length()));
 			// A line starting with "finV" closes a joke. The accumulated text becomes one entry of
 			// blagues, and the marker line itself is never stored.
 			if (finVanne.equals("finV"))
 			{
 				chaineHtml += "</div></body></html>";
+				rangsBruts.add(vannesBrutes.size());
+				vannesBrutes.add(brute);
+				brute = "";
 				blagues.add(chaine);
 				i++;
 				chaine = "";
@@ -643,7 +659,7 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 			}
 			else
 			{
-				String p1 = line.substring(0, 6);
+				String p1 = line.substring(0, Math.min(6, line.length()));
 				if (p1.equals("perso1"))
 				{
 					String s = line.substring(7, line.length());
@@ -662,7 +678,7 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 					line = perso2 + " " + s;
 					ligneHtml = "<div class=\"text-right\"><p class=\"white-shadow\">" + s.substring(2, s.length()) + "</p> </div> ";
 				}
-				else if (p1.substring(0, 4).toUpperCase().equals("ELLE"))
+				else if (p1.toUpperCase().startsWith("ELLE"))
 				{
 					// gauche alternates each time an ELLE or LUI line is seen. It is never reset
 					// at "finV", so the alternation carries over from one joke to the next.
@@ -683,7 +699,7 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 						gauche = true;
 					}
 				}
-				else if (p1.substring(0, 3).toUpperCase().equals("LUI"))
+				else if (p1.toUpperCase().startsWith("LUI"))
 				{
 					if (gauche)
 					{
@@ -734,13 +750,17 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 								{
 									break;
 								}
-								String finV = line.substring(0, 4);
+								brute += line + "\n";
+								String finV = line.substring(0, Math.min(4, line.length()));
 								if (finV.equals("finV"))
 								{
 									break;
 								}
 							}
+							vannesBrutes.add(brute);
+							brute = "";
 							chaine = "";
+							contexte = false;
 							continue;
 						}
 						ligneHtml = "<div class=\"text-contexte\"><p class=\"white-shadow\">" + line + "</p></div> ";
@@ -753,6 +773,7 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 						String[] separateurContexte = line.split(" ");
 						if (separateurContexte.length == 2)
 						{
+							contexte = false;
 							continue;
 						}
 						ligneHtml = "<div class=\"text-contexte\"><p class=\"white-shadow\">" + line + "</p></div> ";
@@ -894,13 +915,9 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 		couleur = MainActivity.preferences.getInt("couleurPanneaux", Color.rgb(255, 127, 0));
 		header.setBackgroundColor(couleur);
 		footer.setBackgroundColor(couleur);
-		// Same step-away-and-back on the bar, so the current joke is drawn again with the new
-		// colours. This needs the views of a created instance, since it only reaches them through
+		// The screen that owns the bar draws the current joke again with the new colours. This needs the views of a created instance, since it only reaches them through
 		// static fields.
-		blagueNumero++;
-		seekBar.setProgress(blagueNumero);
-		blagueNumero--;
-		seekBar.setProgress(blagueNumero);
+		((SeekBar.OnSeekBarChangeListener) seekBar.getContext()).onProgressChanged(seekBar, blagueNumero, false);
 	}
 
 	public String transformeToIphone(String s)
@@ -911,23 +928,22 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 		{
 			String tmp = strTokenizer.nextToken();
 			// Lines are expected as "LUI: text", "ELLE: text" or "CONTEXTE: text", and the fixed
-			// offsets 5, 6 and 10 skip those prefixes. Any line reaching the CONTEXTE test must be
-			// at least 8 characters long.
-			if (tmp.substring(0, 3).toUpperCase().equals("LUI"))
+			// offsets 5, 6 and 10 skip those prefixes.
+			if (tmp.toUpperCase().startsWith("LUI"))
 			{
 				String st = tmp.substring(5, tmp.length());
 				st = st.replace("perso1", perso1);
 				st = st.replace("perso2", perso2);
 				retour += "<div class=\"text-left-mec\" ><p class=\"white-shadow\">" + st + "</p></div> ";
 			}
-			else if (tmp.substring(0, 4).toUpperCase().equals("ELLE"))
+			else if (tmp.toUpperCase().startsWith("ELLE"))
 			{
 				String st = tmp.substring(6, tmp.length());
 				st = st.replace("perso1", perso1);
 				st = st.replace("perso2", perso2);
 				retour += "<div class=\"text-right-meuf\"><p class=\"white-shadow\">" + st + "</p></div> ";
 			}
-			else if (tmp.substring(0, 8).toUpperCase().equals("CONTEXTE"))
+			else if (tmp.toUpperCase().startsWith("CONTEXTE"))
 			{
 				String st = tmp.substring(10, tmp.length());
 				st = st.replace("perso1", perso1);
@@ -978,21 +994,21 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 		while (strTokenizer.hasMoreTokens())
 		{
 			String tmp = strTokenizer.nextToken();
-			if (tmp.substring(0, 3).toUpperCase().equals("LUI"))
+			if (tmp.toUpperCase().startsWith("LUI"))
 			{
 				String st = tmp.substring(5, tmp.length());
 				st = st.replace("perso1", perso1);
 				st = st.replace("perso2", perso2);
 				retour += "<div ><p\"> <span class=\"textMec\">LUI</span> : " + st + "</p></div> ";
 			}
-			else if (tmp.substring(0, 4).toUpperCase().equals("ELLE"))
+			else if (tmp.toUpperCase().startsWith("ELLE"))
 			{
 				String st = tmp.substring(6, tmp.length());
 				st = st.replace("perso1", perso1);
 				st = st.replace("perso2", perso2);
 				retour += "<div ><p\"> <span class=\"textMeuf\">ELLE</span> : " + st + "</p></div> ";
 			}
-			else if (tmp.substring(0, 8).toUpperCase().equals("CONTEXTE"))
+			else if (tmp.toUpperCase().startsWith("CONTEXTE"))
 			{
 				String st = tmp.substring(10, tmp.length());
 				st = st.replace("perso1", perso1);
@@ -1094,25 +1110,22 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 				styleVannes = "iPhone";
 			}
 			myDialog.dismiss();
-			// SeekBar notifies its listener only when the value actually changes. Moving the
-			// progress away and back makes onProgressChanged render the current joke again with
-			// the new style.
-			blagueNumero++;
-			seekBar.setProgress(blagueNumero);
-			blagueNumero--;
-			seekBar.setProgress(blagueNumero);
+			// SeekBar notifies its listener only when the value actually changes, so
+			// onProgressChanged is called here to render the current joke again with the new style.
+			onProgressChanged(seekBar, blagueNumero, false);
 		}
 	}
 
 	class MonToucherListner implements View.OnTouchListener
 	{
+		double x = 0;
+		boolean leve = false;
+
 		@SuppressLint("NewApi")
 		@Override
 		public boolean onTouch(View v, MotionEvent event)
 		{
 			int action = event.getActionMasked();
-			double x = 0;
-			boolean leve = false;
 			if (action == MotionEvent.ACTION_DOWN)
 			{
 				x = event.getX();
@@ -1138,12 +1151,13 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 	public static void relecture()
 	{
 		perso1 = MainActivity.preferences.getString("nomBlagueur", " ");
-		MainActivity.preferences.getString("nomAmi", " ");
-		readFromFile("favoris.txt");
-		blagueNumero++;
-		seekBar.setProgress(blagueNumero);
-		blagueNumero--;
-		seekBar.setProgress(blagueNumero);
+		perso2 = MainActivity.preferences.getString("nomAmi", " ");
+		blagues = new ArrayList();
+		readFromFile("mesVannes.txt");
+		max = blagues.size() - 1;
+		if (max >= 0)
+			seekBar.setMax(max);
+		((SeekBar.OnSeekBarChangeListener) seekBar.getContext()).onProgressChanged(seekBar, blagueNumero, false);
 	}
 
 	class monClickListenerDiminuer implements OnClickListener
@@ -1194,8 +1208,8 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 			double differenceY = Math.abs(event1.getY() - event2.getY());
 			double differenceX = Math.abs(event1.getX() - event2.getX());
 			// Only mostly-horizontal flings count. Here dx is start x minus end x: dx = 40 goes to
-			// the next joke and dx = -40 to the previous one. dx = 15 does nothing, and dx = 10
-			// goes back.
+			// the next joke and dx = -40 to the previous one. dx from -15 to 15 does
+			// nothing.
 			if (differenceX > differenceY)
 			{
 				if (event1.getX() - event2.getX() > 15)
@@ -1212,7 +1226,7 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 					}
 					seekBar.setProgress(blagueNumero);
 				}
-				else if (event1.getX() - event2.getX() < 15)
+				else if (event1.getX() - event2.getX() < -15)
 				{
 					if (blagueNumero <= 0)
 					{
@@ -1369,7 +1383,8 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 		{
 			if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
 			{
-				finish();
+				// The file was read before the grant: read it again.
+				recreate();
 			}
 			else
 			{

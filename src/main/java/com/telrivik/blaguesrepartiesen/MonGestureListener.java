@@ -44,7 +44,7 @@ import android.view.MotionEvent;
 
                 VannesActivity.seekBar.setProgress(VannesActivity.blagueNumero);
             }
-            else if ((e1.getX()-e2.getX())<xToucher)
+            else if ((e1.getX()-e2.getX())<-xToucher)
             {
                 if (VannesActivity.blagueNumero<=0)
                 {

@@ -5,16 +5,16 @@ import android.view.View;
 
 class MonToucherListner implements View.OnTouchListener {
 
+    // Kept between events: the press gives the start, a move past it raises leve, the lift reads it.
+    double xDepart=0;
+    boolean leve=false;
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         int action= event.getActionMasked();
 
-        // These are locals, so nothing carries over between events. Each MOVE compares x with 0 +
-        // 15 = 15.
-        double xDepart=0;
         double yDepart;
         double tolerance=15;
-        boolean leve=false;
 
 
         double xCourant;

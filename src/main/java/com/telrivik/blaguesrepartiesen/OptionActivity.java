@@ -722,10 +722,9 @@ public class OptionActivity extends Activity{
     }
 
     private void debloquerCategorieFromSpeech(String s) {
-        // Whitespace is removed before commas become spaces, so any comma leaves a space behind
-        // and the phrase matches nothing below. Unlike typed phrases, "à" and "ç" are not folded
+        // Whitespace and commas are removed. Unlike typed phrases, "à" and "ç" are not folded
         // here.
-        String phraseSansEspacesSansAccents = s.replaceAll("\\s+", "").replace(",", " ").toLowerCase().replace("é", "e").replace("è", "e").replace("ê", "e");
+        String phraseSansEspacesSansAccents = s.replaceAll("\\s+", "").replace(",", "").toLowerCase().replace("é", "e").replace("è", "e").replace("ê", "e");
 
         phraseSansEspacesSansAccents = phraseSansEspacesSansAccents.replace(".","");
         phraseSansEspacesSansAccents = phraseSansEspacesSansAccents.replace(",","");

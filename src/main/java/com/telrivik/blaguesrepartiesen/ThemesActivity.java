@@ -527,8 +527,9 @@ public class ThemesActivity extends Activity {
      */
     private void setContourVertToActuelTheme() {
         enleverLesContoursVerts();
-        // If nothing has been saved, the theme numbered 1 is outlined.
-        int numTheme =preferences.getInt("themeActuel", 1);
+        // If nothing has been saved, the main theme, numbered 0, is outlined, as it is the one in
+        // effect.
+        int numTheme =preferences.getInt("themeActuel", 0);
         for (ThemeView th:listThemesView){
             if (th.getTheme().getNumTheme() == numTheme){
                 th.afficherContourVert();

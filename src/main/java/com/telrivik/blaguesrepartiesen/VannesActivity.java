@@ -188,7 +188,7 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
             }
         });
 
-        ScrollView scrollView = (ScrollView) findViewById( R.id.scrollVanne ) ;
+        scrollView = (ScrollView) findViewById( R.id.scrollVanne ) ;
         // Returns the detector's result, so the ScrollView still handles the touch itself whenever
         // the detector returns false.
         scrollView.setOnTouchListener( new View.OnTouchListener() {
@@ -391,6 +391,7 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
                         Canvas c = new Canvas(b);
                         Utils.dessinerSignature(c, getResources(), b, picture);
                         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null);
+                        if (pathofBmp == null) return;
 
                         Uri bmpUri = Uri.parse(pathofBmp);
 
@@ -565,7 +566,7 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
                 SharePhotoContent content = new SharePhotoContent.Builder()
                         .addPhoto( photo )
                         .build();
-                if( ShareDialog.canShow( ShareLinkContent.class )){
+                if( ShareDialog.canShow( SharePhotoContent.class )){
                     shareDialog.show(content);
                 }
             }
@@ -599,12 +600,11 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
         Canvas c = new Canvas(b);
         Utils.dessinerSignature(c, getResources(), b, picture);
         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null);
+        if (pathofBmp == null) return;
 
         Uri bmpUri = Uri.parse(pathofBmp);
 
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.putExtra("address",  "9876543211");
-        i.putExtra("sms_body","hello..");
         i.putExtra(Intent.EXTRA_STREAM, bmpUri);
         i.setType("image/png");
         startActivity(i);
@@ -621,6 +621,7 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
         Canvas c = new Canvas(b);
         Utils.dessinerSignature(c, getResources(), b, picture);
         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), b, "title", null);
+        if (pathofBmp == null) return;
 
         Uri bmpUri = Uri.parse(pathofBmp);
 
@@ -674,8 +675,7 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        //CODE PERMISSIONS WRITE_EXTERNAL_STORAGE : 2 (sms) , 3 (partage général)
-        //CODE PERMISSIONS READ_EXTERNAL_STORAGE : 4
+        //CODE PERMISSIONS WRITE_EXTERNAL_STORAGE : 2 (sms) , 3 (partage général) , 4 (favoris)
         switch (requestCode) {
 
             case 2: {
@@ -966,10 +966,11 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
         favoris.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The favourites file is read and written on external storage.
                 if( ContextCompat.checkSelfPermission( VannesActivity.this,
-                        android.Manifest.permission.READ_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ){
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ){
                     ActivityCompat.requestPermissions( VannesActivity.this ,
-                            new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE } ,
+                            new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE } ,
                             4 ) ;
                 } else {
                     VannesActivity.this.ajouterAuxFavoris() ;
@@ -1061,9 +1062,9 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
             if( myFile.exists() == false ){
                 myFile.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(myFile, true);
-            fos.write(body.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(myFile, true)) {
+                fos.write(body.getBytes());
+            }
         }catch (IOException e) {
             e.printStackTrace();
         }
@@ -1081,9 +1082,9 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
             if( myFile.exists() == false ){
                 myFile.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(myFile);
-            fos.write(body.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(myFile)) {
+                fos.write(body.getBytes());
+            }
         }catch (IOException e) {
             e.printStackTrace();
         }
@@ -1187,14 +1188,9 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
         header.setBackgroundColor(couleur);
         footer.setBackgroundColor(couleur);
 
-        // A SeekBar only calls its listener when the progress really changes. Stepping one forward
-        // and back forces onProgressChanged to rebuild the current joke with the new settings. On
-        // the last joke the first call is clamped to max and changes nothing, so no redraw happens
-        // there.
-        blagueNumero++ ;
-        VannesActivity.seekBar.setProgress(blagueNumero) ;
-        blagueNumero-- ;
-        VannesActivity.seekBar.setProgress(blagueNumero) ;
+        // A SeekBar only calls its listener when the progress really changes, so the activity that
+        // owns the bar rebuilds the current joke with the new settings itself.
+        ((SeekBar.OnSeekBarChangeListener) seekBar.getContext()).onProgressChanged(seekBar, blagueNumero, false);
     }
     /*========================SECTION WEBVIEW===============================================*/
     public String transformeToIphone(String texte){
@@ -1210,40 +1206,38 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
 
             tmp = strTokenizer.nextToken();
             // Prefixes are compared after toUpperCase, so "lui", "Lui" and "LUI" all match, as
-            // does any speaker name whose first three letters are those. Each line must be at
-            // least 3 characters long here, at least 4 to reach the ELLE test and at least 8 to
-            // reach the CONTEXTE test, or substring throws.
-            if( tmp.substring( 0 , 3 ).toUpperCase().equals("LUI"))
+            // does any speaker name whose first three letters are those.
+            if( tmp.toUpperCase().startsWith("LUI"))
             {
 
                 // Skips the 5 characters of "LUI :", so "LUI : salut" leaves " salut".
                 st = tmp.substring(5, tmp.length());
                 st = st.replace( "perso1" , perso1 );
                 st = st.replace("perso2", perso2);
-                texte = texte.replace( "equipe1" , equipe1 );
+                st = st.replace( "equipe1" , equipe1 );
                 retour +="<div class=\"text-left-mec\" ><p class=\"white-shadow\">"+st+"</p></div> ";
 
 
-            } else if( tmp.substring( 0 , 4 ).toUpperCase().equals("ELLE"))
+            } else if( tmp.toUpperCase().startsWith("ELLE"))
             {
 
                 // Skips the 6 characters of "ELLE :", so "ELLE : oui" leaves " oui".
                 st = tmp.substring( 6 ,tmp.length() );
                 st = st.replace("perso1", perso1);
                 st = st.replace("perso2", perso2);
-                texte = texte.replace( "equipe1" , equipe1 );
+                st = st.replace( "equipe1" , equipe1 );
                 retour +="<div class=\"text-right-meuf\"><p class=\"white-shadow\">"+st+"</p></div> ";
 
 
             }
-            else if( tmp.substring( 0 , 8 ).toUpperCase().equals("CONTEXTE"))
+            else if( tmp.toUpperCase().startsWith("CONTEXTE"))
             {
 
                 // Skips the 10 characters of "CONTEXTE :".
                 st = tmp.substring( 10 ,tmp.length() );
                 st = st.replace("perso1", perso1);
                 st = st.replace("perso2", perso2);
-                texte = texte.replace( "equipe1" , equipe1 );
+                st = st.replace( "equipe1" , equipe1 );
                 retour +="<div class=\"text-contexte\"><p class=\"white-shadow\">"+st+"</p></div> ";
 
             }
@@ -1300,35 +1294,35 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
         while (strTokenizer.hasMoreTokens()) {
 
             tmp = strTokenizer.nextToken();
-            if( tmp.substring( 0 , 3 ).toUpperCase().equals("LUI"))
+            if( tmp.toUpperCase().startsWith("LUI"))
             {
 
                 st = tmp.substring( 5 ,tmp.length() );
                 st = st.replace("perso1", perso1);
                 st = st.replace("perso2", perso2);
-                texte = texte.replace( "equipe1" , equipe1 );
+                st = st.replace( "equipe1" , equipe1 );
                 retour +="<div ><p\"> <span class=\"textMec\">LUI</span> : "+ st+"</p></div> ";
 
 
             }
-            else if( tmp.substring( 0 , 4 ).toUpperCase().equals("ELLE"))
+            else if( tmp.toUpperCase().startsWith("ELLE"))
             {
 
                 st = tmp.substring( 6,tmp.length()) ;
                 st = st.replace( "perso1" , perso1 );
                 st = st.replace("perso2", perso2);
-                texte = texte.replace( "equipe1" , equipe1 );
+                st = st.replace( "equipe1" , equipe1 );
                 retour +="<div ><p\"> <span class=\"textMeuf\">ELLE</span> : "+st+"</p></div> ";
 
 
             }
-            else if( tmp.substring( 0 , 8 ).toUpperCase().equals("CONTEXTE"))
+            else if( tmp.toUpperCase().startsWith("CONTEXTE"))
             {
 
                 st = tmp.substring( 10 ,tmp.length() );
                 st = st.replace("perso1", perso1);
                 st = st.replace("perso2", perso2);
-                texte = texte.replace( "equipe1" , equipe1 );
+                st = st.replace( "equipe1" , equipe1 );
                 retour +="<div class=\"contexte\"><p\">"+st+"</p></div> ";
 
             }
@@ -1402,17 +1396,13 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
      */
     public static void relecture(){
         perso1 =  MainActivity.preferences.getString("nomBlagueur", " ");
-        String perso2 = MainActivity.preferences.getString("nomAmi", " ");
+        perso2 = MainActivity.preferences.getString("nomAmi", " ");
         lVannes.perso1 = perso1 ;
         lVannes.perso2 = perso2 ;
         lVannes.lectureDuFichier();
         blagues = lVannes.blagues ;
-        // Uses the same forward-and-back step as miseAjourGraphique to redraw the current joke
-        // from the reread list.
-        blagueNumero++ ;
-        seekBar.setProgress(blagueNumero) ;
-        blagueNumero-- ;
-        seekBar.setProgress(blagueNumero) ;
+        // Redraws the current joke from the reread list, as miseAjourGraphique does.
+        ((SeekBar.OnSeekBarChangeListener) seekBar.getContext()).onProgressChanged(seekBar, blagueNumero, false);
     }
 
     /**

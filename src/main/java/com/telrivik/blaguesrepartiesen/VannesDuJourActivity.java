@@ -114,7 +114,8 @@ public class VannesDuJourActivity extends VannesActivity implements SeekBar.OnSe
 
     /**
      * Day d (1 to 366) reads entries 3(d-1) to 3(d-1)+5: the first three are yesterday's triple,
-     * the last three today's. Example: d=10 gives indices 27 to 32.
+     * the last three today's. Example: d=10 gives indices 27 to 32. Day 366 wraps to the first
+     * triple for today, and day 1 shows as yesterday the triple of the previous year's last day.
      */
     public void setVannesFromDayOfYear(int dayOfYear, int year, String []sNombres) {
 
@@ -124,19 +125,19 @@ public class VannesDuJourActivity extends VannesActivity implements SeekBar.OnSe
         int indiceTmp;
         for(int i = 0; i < 6; i++) {
             indiceTmp = ((dayOfYear)*3) + increment;
-            indices[i] = Integer.parseInt(sNombres[indiceTmp]);
+            indices[i] = Integer.parseInt(sNombres[indiceTmp % sNombres.length]);
             increment++;
         }
 
-        if(dayOfYear == 0) {
+        if(dayOfYear == 1) {
             int bissextile = 0;
             if((year - 1)%4 == 0) {
                 bissextile++;
             }
 
-            indices[0] = Integer.parseInt(sNombres[bissextile + 362]);
-            indices[1] = Integer.parseInt(sNombres[bissextile + 363]);
-            indices[2] = Integer.parseInt(sNombres[bissextile + 364]);
+            indices[0] = Integer.parseInt(sNombres[(bissextile + 365) * 3 % sNombres.length]);
+            indices[1] = Integer.parseInt(sNombres[((bissextile + 365) * 3 + 1) % sNombres.length]);
+            indices[2] = Integer.parseInt(sNombres[((bissextile + 365) * 3 + 2) % sNombres.length]);
 
         }
 
@@ -193,9 +194,8 @@ public class VannesDuJourActivity extends VannesActivity implements SeekBar.OnSe
             seed = this.seed;
 
         // The shuffle seed is the first two characters read as a number, so "123456" gives 12.
-        // Seeds of two characters or fewer keep 66, and those two characters must be digits or
-        // parseInt throws.
-        if (seed.length() > 2)
+        // Seeds of two characters or fewer, or that do not start with two digits, keep 66.
+        if (seed.length() > 2 && seed.substring(0,2).matches("\\d\\d"))
             seedForShuffle = Integer.parseInt(seed.substring(0,2)) ;
 
         shuffleDeterministeListeEntiers(listeEntiers, seedForShuffle);
@@ -324,7 +324,7 @@ public class VannesDuJourActivity extends VannesActivity implements SeekBar.OnSe
 
         @Override
         protected Void doInBackground(String... strings) {
-            // Any failure here, whether network, parsing or indexing, is swallowed, leaving the
+            // Any failure here, whether network or parsing, is swallowed, leaving the
             // placeholder jokes.
             try {
                 String dateStr = getDayOfYear();
@@ -332,16 +332,21 @@ public class VannesDuJourActivity extends VannesActivity implements SeekBar.OnSe
                 String dayAndYear = VannesDuJourActivity.this.getDayOfYear(dateStr);
 
                 dayOfYear = Integer.parseInt(dayAndYear.split(",")[0]);
-                int year = Integer.parseInt(dayAndYear.split(",")[1]);
-
-                String []sNombres = suiteAleatoire.split(",");
-
-                setVannesFromDayOfYear(dayOfYear, year, sNombres);
+                year = Integer.parseInt(dayAndYear.split(",")[1]);
 
             } catch (Exception e) {
             }
 
             return null;
+        }
+
+        int year;
+
+        /** The list, the bar and the page belong to the main thread, so the day's jokes are set here. */
+        @Override
+        protected void onPostExecute(Void rien) {
+            if (year != 0)
+                setVannesFromDayOfYear(dayOfYear, year, suiteAleatoire.split(","));
         }
 
         /**
@@ -364,6 +369,7 @@ public class VannesDuJourActivity extends VannesActivity implements SeekBar.OnSe
 
 
             String dateStr = response.getFirstHeader("Date").getValue();
+            client.getConnectionManager().shutdown();
 
             String retour = dateStr;
 

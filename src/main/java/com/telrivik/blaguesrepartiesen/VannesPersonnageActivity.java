@@ -56,36 +56,35 @@ public class VannesPersonnageActivity extends VannesActivity {
                             " background-color: " + couleurBullesDroite + ";" +
                             "background-image: -webkit-linear-gradient(top, " + couleurBullesDroite + "," + couleurBullesDroite2+ " 17px," + couleurBullesDroite2 + " 92%);" +
                     "}" +
-                    ".text-left:before {" +
-                            "  background: " + couleurBulles + ";" +
+                    ".text-right:before, .text-right:after {" +
+                            "  background: " + couleurBullesDroite + ";" +
                     "}" +
                  "</style>" +
                  "</head>" +
                  " <body> " +
                         "<div class=\"container\"> ";
 
-        // Each line needs at least 3 characters, at least 4 unless it starts with LUI, and at
-        // least 8 unless it starts with LUI or ELLE, or substring throws.
+        // A line shorter than a tag is a dialogue line.
         StringTokenizer strTokenizer = new StringTokenizer(s,"\n");
         while (strTokenizer.hasMoreTokens()) {
             String tmp = strTokenizer.nextToken();
             // LUI, ELLE and CONTEXTE lines drop 5, 6 and 10 characters: the tag plus two separator
             // characters. Names are substituted only in these three kinds of line.
-            if (tmp.substring(0,3).toUpperCase().equals("LUI")) {
+            if (tmp.toUpperCase().startsWith("LUI")) {
                 //Cas où la ligne commence par "LUI"
                 String st = tmp.substring(5,tmp.length());
                 st = st.replace("perso1", perso1);
                 st = st.replace("perso2", perso2);
                 st = st.replace("equipe1", equipe1);
                 retour += "<div class=\"text-left-mec\" ><p class=\"white-shadow\">" + st + "</p></div> ";
-            }else if (tmp.substring(0,4).toUpperCase().equals("ELLE")){
+            }else if (tmp.toUpperCase().startsWith("ELLE")){
                 // Cas où la ligme commence par "ELLE"
                 String st = tmp.substring(6,tmp.length());
                 st = st.replace("perso1", perso1);
                 st = st.replace("perso2", perso2);
                 st = st.replace("equipe1", equipe1);
                 retour += "<div class=\"text-right-meuf\"><p class=\"white-shadow\">" + st + "</p></div> ";
-            }else if (tmp.substring(0,8).toUpperCase().equals("CONTEXTE")){
+            }else if (tmp.toUpperCase().startsWith("CONTEXTE")){
                 // Cas où la ligne commence par "CONTEXTE"
                 String st = tmp.substring(10,tmp.length());
                 st = st.replace("perso1", perso1);

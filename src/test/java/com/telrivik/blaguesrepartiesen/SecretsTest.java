@@ -51,7 +51,7 @@ public class SecretsTest extends AppTest {
 
     @Test
     public void favouritingTheSpotsSetsTheirFlagsAndDeletingTheLastUnlocksLeCon() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main();
         Activity anecdotes = open(VannesActivity.class, "vannesAnecdotes.txt", "4");
         VannesActivity.seekBar.setProgress(10);

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,7 +23,11 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class VannesActivityTest extends AppTest {
 
@@ -62,6 +70,41 @@ public class VannesActivityTest extends AppTest {
 
         VannesActivity.seekBar.setProgress(9);
         assertEquals("10/68", text(activity, R.id.numeroBlague));
+
+        // Press, drag right and lift: the listener keeps the press between events.
+        MonToucherListner toucher = new MonToucherListner();
+        toucher.onTouch(null, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        toucher.onTouch(null, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        toucher.onTouch(null, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 100, 0));
+        assertEquals(10, VannesActivity.seekBar.getProgress());
+    }
+
+    /** A joke file with a blank line and lines shorter than the markers. */
+    @Test
+    public void blankAndShortLinesAreReadAsContext() throws Exception {
+        File zip = File.createTempFile("assets", ".zip");
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip))) {
+            z.putNextEntry(new ZipEntry("assets/courtes.txt"));
+            z.write("CONTEXTE : Court\n\nFin\nperso1 : Salut\nfinV\nAh.\nfinV\n".getBytes("UTF-8"));
+        }
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(zip.getPath());
+        ContextWrapper context = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
+        assertEquals(Arrays.asList("CONTEXTE : Court\n\nFin\nPaul : Salut\n", "Ah.\n"),
+                new LectureVanne("courtes.txt", "Paul", "Marie", context, null).lectureDuFichier());
+    }
+
+    @Test
+    public void newColoursReachTheOpenJokeScreen() {
+        VannesActivity activity = ouvrirEntrePotes();
+        prefs().edit().putInt("couleurArrierePlan", Color.BLUE).commit();
+        VannesActivity.miseAjourGraphique();
+        assertEquals(Color.BLUE, ((ColorDrawable) activity.findViewById(R.id.scrollVanne).getBackground()).getColor());
     }
 
     @Test
@@ -108,7 +151,7 @@ public class VannesActivityTest extends AppTest {
     public void theHeartAddsTheJokeOnceThenSaysItIsThere() throws Exception {
         VannesActivity activity = ouvrirEntrePotes();
         click(activity, R.id.ImageViewfavoris);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(activity, R.id.ImageViewfavoris);
         assertEquals(activity.getString(R.string.BlagueAjouteeFavoris), toast());
         File favoris = new File(Environment.getExternalStorageDirectory(), "favorisBlagues/favoris.txt");
@@ -123,9 +166,12 @@ public class VannesActivityTest extends AppTest {
     @Test
     public void theHeartWithoutPermissionAsksThenToastsOnRefusal() {
         VannesActivity activity = ouvrirEntrePotes();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(activity, R.id.ImageViewfavoris);
+        // The favourites file is written, so reading alone is not enough.
         assertEquals(4, shadowOf(activity).getLastRequestedPermission().requestCode);
-        activity.onRequestPermissionsResult(4, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(4, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals(activity.getString(R.string.impossibleSansPermissions), toast());
     }
 
@@ -139,6 +185,7 @@ public class VannesActivityTest extends AppTest {
         assertTrue(page.contains(".text-left { background-color: #FFCC00;"));
         assertTrue(page.contains("<div class=\"text-right\"><p class=\"white-shadow\"> Marge, où sont les donuts ?</p> </div>"));
         assertTrue(page.contains("<div class=\"text-left\"><p class=\"white-shadow\"> D'oh !</p></div>"));
+        assertTrue(homer.transformeToIphone("Al : ok\n").contains("<div class=\"text-right\"><p class=\"white-shadow\"> ok</p> </div>"));
     }
 
     @Test
@@ -153,11 +200,14 @@ public class VannesActivityTest extends AppTest {
         assertTrue(page.contains("css/styleDTC.css"));
         assertTrue(page.contains("<span class=\"perso1\">Paul</span> :  Marie, t'as vu ma nouvelle coupe ?"));
 
+        // On the last joke too.
+        VannesActivity.seekBar.setProgress(67);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.Style));
         VannesActivity.radioButtonIphone.setChecked(true);
         VannesActivity.boutonValiderStyle.performClick();
         assertEquals("iPhone", prefs().getString("styleVanne", ""));
         assertTrue(html(activity, R.id.eltWebView).contains("css/styleIphone.css"));
+        assertEquals("68/68", text(activity, R.id.numeroBlague));
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,10 +22,13 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 public class VannesDuJourAleatoireTest extends AppTest {
 
     private ServerSocket serveur;
+    /** The date server answers once this is open. */
+    private CountDownLatch feuVert = new CountDownLatch(0);
 
     /**
      * A local date server: every answer is a 200 with the Date header of the given day (the JDK's
@@ -37,6 +42,7 @@ public class VannesDuJourAleatoireTest extends AppTest {
                     BufferedReader requete = new BufferedReader(new InputStreamReader(client.getInputStream()));
                     while (!requete.readLine().isEmpty()) {
                     }
+                    feuVert.await();
                     client.getOutputStream().write(("HTTP/1.1 200 OK\r\nDate: " + date
                             + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes("US-ASCII"));
                 } catch (Exception e) {
@@ -56,10 +62,14 @@ public class VannesDuJourAleatoireTest extends AppTest {
         }
     }
 
-    private VannesDuJourActivity vannesDuJour() throws Exception {
+    private VannesDuJourActivity ouvrir() {
         main();
         MainActivity.getListeCategoriesViewGroup().get(20).performClick();
-        VannesDuJourActivity activity = opened(VannesDuJourActivity.class);
+        return opened(VannesDuJourActivity.class);
+    }
+
+    private VannesDuJourActivity vannesDuJour() throws Exception {
+        VannesDuJourActivity activity = ouvrir();
         for (int i = 0; i < 100 && VannesActivity.blagues.size() != 6; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -67,13 +77,16 @@ public class VannesDuJourAleatoireTest extends AppTest {
         return activity;
     }
 
-    /** The six jokes the stored sequence picks for a day: entries 3(day-1) to 3(day-1)+5. */
+    /**
+     * The six jokes the stored sequence picks for a day: entries 3(day-1) to 3(day-1)+5, and on
+     * the 1st of January of a year after a common year, the last three entries as yesterday.
+     */
     private List<String> attendues(int jour) {
         String[] suite = prefs().getString("suiteVannesDuJour", "").split(",");
         List<String> toutes = new LectureVanne("vannesDuJour.txt", "Paul", "Marie", app, null).lectureDuFichier();
         List<String> six = new ArrayList<>();
         for (int i = 3 * (jour - 1); i < 3 * (jour - 1) + 6; i++) {
-            int index = Integer.parseInt(suite[i]);
+            int index = Integer.parseInt(suite[jour == 1 && i < 3 ? 1095 + i : i]);
             six.add(toutes.get(index < toutes.size() ? index : 0));
         }
         return six;
@@ -82,8 +95,14 @@ public class VannesDuJourAleatoireTest extends AppTest {
     @Test
     public void grantedTheScreenShowsTheDaysSixJokesLabelledYesterdayAndToday() throws Exception {
         serveurDate("Sat, 10 Jan 2026 12:00:00 GMT");
+        feuVert = new CountDownLatch(1);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        VannesDuJourActivity activity = vannesDuJour();
+        VannesDuJourActivity activity = ouvrir();
+        feuVert.countDown();
+        activity.retrieveDate.get();
+        // The date came in the background; the list changes only on the main thread.
+        assertEquals(2, VannesActivity.blagues.size());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(attendues(10), VannesActivity.blagues);
         assertEquals(activity.getString(R.string.hier) + "1/6", text(activity, R.id.numeroBlague));
         VannesActivity.seekBar.setProgress(3);
@@ -91,7 +110,7 @@ public class VannesDuJourAleatoireTest extends AppTest {
     }
 
     @Test
-    public void theSequenceIsMadeOnceAndKeptAndDayOneReadsTheFirstEntries() throws Exception {
+    public void theSequenceIsMadeOnceAndKeptAndDayOneShowsTheLastDayBefore() throws Exception {
         serveurDate("Thu, 1 Jan 2026 08:00:00 GMT");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         vannesDuJour();
@@ -112,6 +131,12 @@ public class VannesDuJourAleatoireTest extends AppTest {
         prefs().edit().putString("suiteVannesDuJour", "1,2,3").commit();
         vannesDuJour();
         assertEquals(suite, prefs().getString("suiteVannesDuJour", ""));
+
+        // A device id that starts with hexadecimal letters also seeds a sequence.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("A1000012345678");
+        prefs().edit().remove("suiteVannesDuJour").commit();
+        vannesDuJour();
+        assertEquals(1098, prefs().getString("suiteVannesDuJour", "").split(",").length);
     }
 
     @Test
@@ -127,9 +152,7 @@ public class VannesDuJourAleatoireTest extends AppTest {
 
     @Test
     public void refusedThePermissionToastsAndLoadsNothing() throws Exception {
-        main();
-        MainActivity.getListeCategoriesViewGroup().get(20).performClick();
-        VannesDuJourActivity activity = opened(VannesDuJourActivity.class);
+        VannesDuJourActivity activity = ouvrir();
         activity.onRequestPermissionsResult(3, new String[] {Manifest.permission.READ_PHONE_STATE}, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals(activity.getString(R.string.permissionsVannesDuJour), toast());
         assertEquals("", prefs().getString("suiteVannesDuJour", ""));
@@ -159,5 +182,9 @@ public class VannesDuJourAleatoireTest extends AppTest {
             click(aleatoire, i % 2 == 0 ? R.id.fleche_droite : R.id.fleche_gauche);
         }
         assertTrue(vues.size() > 1);
+
+        // Sharing the joke as an image first asks for the storage the image goes to.
+        click(aleatoire, R.id.partager);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(aleatoire).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
