@@ -882,11 +882,8 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
 
         String ret="";
         File fl = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/favorisBlagues/"+fileName);
-        try {
-            FileInputStream fin = new FileInputStream(fl);
+        try (FileInputStream fin = new FileInputStream(fl)) {
             ret = convertStreamToString(fin);
-
-            fin.close();
         } catch (java.io.FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

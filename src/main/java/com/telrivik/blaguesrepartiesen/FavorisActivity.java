@@ -739,11 +739,9 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 		// Returns "" when the file is missing or unreadable. Any jokes parsed before the failure
 		// stay in the list.
 		File fl = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/favorisBlagues/"+fileName);
-		try {
-			FileInputStream fin = new FileInputStream(fl);
+		//Make sure you close all streams, also when parsing fails.
+		try (FileInputStream fin = new FileInputStream(fl)) {
 			ret = convertStreamToString(fin);
-			//Make sure you close all streams.
-			fin.close();
 		} 	
 		catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -650,9 +650,10 @@ public class InventeActivity extends Activity {
 
         while (strTokenizer.hasMoreTokens()) {
             String tmp = strTokenizer.nextToken();
-            // Prefixes are compared in upper case, so "lui", "Lui" and "LUI" all match. These
-            // three branches are tested before the generic speaker branch.
-            if (tmp.toUpperCase().startsWith("LUI")) {
+            // Prefixes are compared in upper case, so "lui", "Lui" and "LUI" all match, with the
+            // " :" the add buttons put after them, so a speaker named "Luis" stays a speaker.
+            // These three branches are tested before the generic speaker branch.
+            if (tmp.toUpperCase().startsWith("LUI :")) {
                 // "Lui : " is six characters, so substring(5) keeps one leading space. For "Lui :
                 // salut" the result is " salut". Changing the prefix in the add buttons means
                 // changing this offset too.
@@ -663,7 +664,7 @@ public class InventeActivity extends Activity {
                 st = st.replace("perso2", perso2);
 
                 retour += "<div class=\"text-left-mec\" ><p class=\"white-shadow\">" + st + "</p></div> ";
-            } else if (tmp.toUpperCase().startsWith("ELLE")) {
+            } else if (tmp.toUpperCase().startsWith("ELLE :")) {
                 // "Elle : " is seven characters, so substring(6) keeps one leading space, as in
                 // the "Lui" branch.
                 String st = tmp.substring(6, tmp.length());
@@ -723,13 +724,13 @@ public class InventeActivity extends Activity {
         StringTokenizer strTokenizer = new StringTokenizer(s, "\n");
         while (strTokenizer.hasMoreTokens()) {
             String tmp = strTokenizer.nextToken();
-            if (tmp.toUpperCase().startsWith("LUI")) {
+            if (tmp.toUpperCase().startsWith("LUI :")) {
                 String st = tmp.substring(5, tmp.length());
                 st = st.replace("perso1", perso1);
                 st = st.replace("perso2", perso2);
                 retour += "<div ><p\"> <span class=\"textMec\">LUI</span> : " + st + "</p></div> ";
 
-            } else if (tmp.toUpperCase().startsWith("ELLE")) {
+            } else if (tmp.toUpperCase().startsWith("ELLE :")) {
                 String st = tmp.substring(6, tmp.length());
                 st = st.replace("perso1", perso1);
                 st = st.replace("perso2", perso2);

@@ -112,8 +112,8 @@ public class LectureVanne {
         String chaineHtml="<html><head><link rel=stylesheet href='css/styleIphone.css'> </head> <body> <div class=\"container\"> ";
 
 
-        try {
-            final InputStream stream = context.getAssets().open(fichier);
+        // The asset stream is closed however the reading ends.
+        try (InputStream stream = context.getAssets().open(fichier)) {
 
             final InputStreamReader ipsr = new InputStreamReader(stream, "UTF-8");
 

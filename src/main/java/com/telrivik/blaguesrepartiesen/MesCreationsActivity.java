@@ -796,11 +796,9 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 	{
 		String ret = "";
 		File fl = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/vannesEnregistrees/" + fileName);
-		try
+		try (FileInputStream fin = new FileInputStream(fl))
 		{
-			FileInputStream fin = new FileInputStream(fl);
 			ret = convertStreamToString(fin);
-			fin.close();
 		}
 		catch (FileNotFoundException e)
 		{
