@@ -913,8 +913,8 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 		couleur = MainActivity.preferences.getInt("couleurPanneaux", Color.rgb(255, 127, 0));
 		header.setBackgroundColor(couleur);
 		footer.setBackgroundColor(couleur);
-		// The screen that owns the bar draws the current joke again with the new colours. This needs the views of a created instance, since it only reaches them through
-		// static fields.
+		// The screen that owns the bar draws the current joke again with the new colours. This
+		// needs the views of a created instance, since it only reaches them through static fields.
 		((SeekBar.OnSeekBarChangeListener) seekBar.getContext()).onProgressChanged(seekBar, blagueNumero, false);
 	}
 
