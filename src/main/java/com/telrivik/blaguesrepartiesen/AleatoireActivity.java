@@ -1214,9 +1214,6 @@ public class AleatoireActivity extends Activity implements SeekBar.OnSeekBarChan
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
 
-        String s=progress+"";
-        int a=Integer.parseInt(s);
-        int i=a+1;
         numeroBlague.setText(" ");
 
         // The joke shown does not depend on progress. The number only tracks position for the

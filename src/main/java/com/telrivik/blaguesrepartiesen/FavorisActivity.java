@@ -1140,9 +1140,7 @@ public class FavorisActivity extends Activity implements SeekBar.OnSeekBarChange
 
 		// The seek bar is zero-based, while the counter shown is one-based. Example: progress 2
 		// with 10 jokes shows "3/10".
-		String s = "" + progress;
-		int numero = Integer.parseInt(s);
-		numero++;
+		int numero = progress + 1;
 		numeroBlague.setText(numero + "/"+(max+1));
 		// With no favourites, a placeholder message is shown instead of a joke.
 		if(blagues.size()==0){

@@ -1247,9 +1247,7 @@ public class MesCreationsActivity extends Activity implements OnSeekBarChangeLis
 	 */
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
-		String s = "" + progress;
-		int numero = Integer.parseInt(s);
-		numero++;
+		int numero = progress + 1;
 		numeroBlague.setText(numero + "/" + (max + 1));
 		if (blagues.size() == 0)
 		{

@@ -1412,9 +1412,7 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        String progressTexte = progress + "";
-        int numero = Integer.parseInt( progressTexte );
-        numero ++ ;
+        int numero = progress + 1;
         String numeroTexte = numero + "/" + (max+1);
         numeroBlague.setText( numeroTexte );
         blagueNumero = progress ;

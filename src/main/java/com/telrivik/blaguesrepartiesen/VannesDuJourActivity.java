@@ -383,9 +383,7 @@ public class VannesDuJourActivity extends VannesActivity implements SeekBar.OnSe
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         // Display is 1-based: progress 0 shows as 1/(max+1).
-        String s = "" + progress;
-        int numeroAffiche = Integer.parseInt(s);
-        numeroAffiche += 1;
+        int numeroAffiche = progress + 1;
 
         String hierAujourdhui;
 
