@@ -480,7 +480,7 @@ public class OptionActivity extends Activity{
         // uncoloured too.
         try
         {
-            ((View) dialogue.findViewById(getResources().getIdentifier("title", "id", "android"))).setBackgroundColor(couleurPanneaux);
+            dialogue.findViewById(getResources().getIdentifier("title", "id", "android")).setBackgroundColor(couleurPanneaux);
             layoutContainer.setBackgroundColor(couleurPanneaux);
 
         }

@@ -283,7 +283,7 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
         html.append("<div class=\"text-left\"> <p class=\"white-shadow\">Et en quoi c'est diffйrent de tes autres rencards ?</p> </div> "  );
         html.append("</body></html>");
 
-        String test = (String) blagues.get(blagueNumero).toString();
+        String test = blagues.get(blagueNumero).toString();
 
         // "chat" selects the transcript layout and "iPhone" the bubble layout. Any other value
         // loads the raw joke text as HTML.
@@ -1420,7 +1420,7 @@ public class VannesActivity extends Activity implements SeekBar.OnSeekBarChangeL
         // condition d'affichege de la pub
         displayInterstitial(progress);
 
-        String test = (String) blagues.get(blagueNumero).toString();
+        String test = blagues.get(blagueNumero).toString();
         if (styleVannes.equals("chat")) {
             test = transformeToDTC(test);
         } else if (styleVannes.equals("iPhone")) {
